@@ -1,0 +1,31 @@
+package com.jaltelin.img;
+
+import android.content.DialogInterface;
+import android.database.Cursor;
+
+import com.jaltelin.img.db.SearchHistoryDb;
+
+final class FavoriteDeleteListener implements
+		DialogInterface.OnClickListener {
+	private SearchFavorite favorite;
+	private final String keyword;
+	private final int type;
+	private final String time;
+	FavoriteDeleteListener(SearchFavorite favorite, String keyword, int type, String time) {
+		this.favorite = favorite;
+		this.keyword = keyword;
+		this.type = type;
+		this.time = time;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Sets the record flag to "false" instead of removing the row, then replaces the adapter
+		// with one on a fresh cursor.
+		BaseApp.searchDb.updateRecord(this.keyword, this.type, this.time, "false");
+		Cursor cursor = BaseApp.searchDb.queryOrdered(SearchHistoryDb.columnId, 2);
+		FavoriteCursorAdapter favoriteAdapter = new FavoriteCursorAdapter(favorite, favorite, cursor);
+		favorite.favoriteList.setAdapter(favoriteAdapter);
+	}
+
+}

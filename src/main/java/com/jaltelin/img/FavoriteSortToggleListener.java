@@ -1,0 +1,32 @@
+package com.jaltelin.img;
+
+import android.database.Cursor;
+import android.util.Log;
+import android.view.View;
+
+import com.jaltelin.img.db.SearchHistoryDb;
+
+final class FavoriteSortToggleListener implements View.OnClickListener {
+	private SearchFavorite favorite;
+	FavoriteSortToggleListener(SearchFavorite favorite) {
+		this.favorite = favorite;
+	}
+	
+	/**
+	 * The current sortTime picks mode 1 or 2, then flips so the next click uses the other order.
+	 */
+	@Override
+	public final void onClick(View v) {
+		Log.i("-------", "-------");
+		boolean showOlder = favorite.sortTime;
+		Cursor cursor = null;
+		if (showOlder) {
+			cursor = BaseApp.searchDb.queryFavorites(SearchHistoryDb.columnTime, 1);
+		} else {
+			cursor = BaseApp.searchDb.queryFavorites(SearchHistoryDb.columnTime, 2);
+		}
+		favorite.sortTime = !showOlder;
+		FavoriteCursorAdapter favoriteAdapter = new FavoriteCursorAdapter(favorite, favorite, cursor);
+		favorite.favoriteList.setAdapter(favoriteAdapter);
+	}
+}

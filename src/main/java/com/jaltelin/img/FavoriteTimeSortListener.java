@@ -1,0 +1,32 @@
+package com.jaltelin.img;
+
+import android.database.Cursor;
+import android.util.Log;
+import android.view.View;
+
+import com.jaltelin.img.db.SearchHistoryDb;
+
+final class FavoriteTimeSortListener implements View.OnClickListener {
+	private SearchFavorite favorite;
+	FavoriteTimeSortListener(SearchFavorite favorite) {
+		this.favorite = favorite;
+	}
+	
+	/**
+	 * Orders favorites by keyword: sortWord picks mode 1 or 2, then flips for the next click.
+	 */
+	@Override
+	public final void onClick(View v) {
+		Log.i("-------", "-------");
+		boolean sortWord = favorite.sortWord;
+		Cursor cursor;
+		if (sortWord) {
+			cursor = BaseApp.searchDb.queryFavorites(SearchHistoryDb.columnKeyword, 1);
+		} else {
+			cursor = BaseApp.searchDb.queryFavorites(SearchHistoryDb.columnKeyword, 2);
+		}
+		favorite.sortWord = !sortWord;
+		FavoriteCursorAdapter favoriteAdapter = new FavoriteCursorAdapter(favorite, favorite, cursor);
+		favorite.favoriteList.setAdapter(favoriteAdapter);
+	}
+}

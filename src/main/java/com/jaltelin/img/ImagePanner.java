@@ -1,0 +1,62 @@
+package com.jaltelin.img;
+
+import android.view.MotionEvent;
+import android.widget.ImageView;
+
+public final class ImagePanner
+{
+    private float lastX;
+    private float lastY;
+    private float startX;
+    private float startY;
+    private int scrollX;
+    private int scrollY;
+    private float scale;
+    private int action;
+    private ImageView imageView;
+
+    public ImagePanner(ImageView imageview)
+    {
+        imageView = imageview;
+        reset();
+    }
+
+    public final void reset()
+    {
+        scrollX = 0;
+        scrollY = 0;
+        lastX = 0.0F;
+        lastY = 0.0F;
+        startX = 0.0F;
+        startY = 0.0F;
+        scale = 1.0F;
+        action = 0;
+        if(imageView != null)
+            imageView.scrollTo(0, 0);
+    }
+
+    public final void handleTouch(MotionEvent event)
+    {
+        // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE. Every non-move event is remembered, so
+        // moves only scroll while the last one was a down.
+        if(event.getAction() != 2)
+        {
+            action = event.getAction();
+            if(event.getAction() == 0)
+            {
+                lastX = event.getX();
+                lastY = event.getY();
+            }
+        }
+        if(event.getAction() == 2 && action == 0)
+        {
+            // Moving the finger from x 100 to x 80 adds 20 to scrollX, so the image follows the
+            // finger.
+            scrollX = (int)((float)scrollX + (lastX - event.getX()));
+            scrollY = (int)((float)scrollY + (lastY - event.getY()));
+            lastX = event.getX();
+            lastY = event.getY();
+            imageView.scrollTo(scrollX, scrollY);
+        }
+    }
+}

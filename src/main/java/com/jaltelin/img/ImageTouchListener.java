@@ -1,0 +1,22 @@
+package com.jaltelin.img;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ImageTouchListener implements View.OnTouchListener {
+	private ImageViewActivity activity;
+	
+	ImageTouchListener(ImageViewActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Returns true so every touch event is consumed after reaching touchHandler.
+	 */
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+		activity.touchHandler.onTouchEvent(event);
+		return true;
+	}
+
+}

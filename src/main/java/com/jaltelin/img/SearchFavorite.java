@@ -1,0 +1,138 @@
+package com.jaltelin.img;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.jaltelin.img.db.SearchHistoryDb;
+
+/**
+ * Lists saved favorite keywords. A long press offers to remove one, and the options menu clears
+ * them all.
+ */
+public class SearchFavorite extends Activity implements AdapterView.OnItemLongClickListener{
+	ListView favoriteList;
+	boolean sortCount;
+	boolean sortTime;
+	boolean sortWord;
+
+	private int clearMenuId;
+	private Button countButton, timeButton, wordButton;
+
+	public SearchFavorite() {
+		sortCount = true;
+		sortTime = true;
+		sortWord = true;
+		clearMenuId = 1;
+	}
+
+	// 显示列表并且添加监听器
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		setContentView(R.layout.search_history);
+		favoriteList = (ListView) findViewById(R.id.history_list);
+		wordButton = (Button) findViewById(R.id.word);
+		countButton = (Button) findViewById(R.id.count);
+		timeButton = (Button) findViewById(R.id.time);
+		// The adapter takes the cursor. An empty result still shows the list and only adds a
+		// toast.
+		Cursor cursor = BaseApp.db.queryFavorites(SearchHistoryDb.columnId, 2);
+		final FavoriteCursorAdapter adapter = new FavoriteCursorAdapter(this,
+				this, cursor);
+		favoriteList.setAdapter(adapter);
+		View.OnClickListener sortListener = new FavoriteTimeSortListener(this);
+		View.OnClickListener wordListener = new FavoriteCountSortListener(this);
+		View.OnClickListener timeListener = new FavoriteSortToggleListener(this);
+		AdapterView.OnItemClickListener listener = new FavoriteItemClickListener(this);
+		wordButton.setOnClickListener(sortListener);
+		countButton.setOnClickListener(wordListener);
+		timeButton.setOnClickListener(timeListener);
+		favoriteList.setOnItemClickListener(listener);
+		favoriteList.setOnItemLongClickListener(this);
+		if (cursor.getCount() == 0) {
+			BaseApp.showToast(R.string.toast_no_favkeyword);
+		}
+	}
+
+	public boolean onCreateOptionsMenu(Menu menu) {
+		super.onCreateOptionsMenu(menu);
+		menu.add(0, clearMenuId, 0,
+				getResources().getString(R.string.clear_history));
+		return true;
+	}
+
+	public boolean onItemLongClick(AdapterView adapterview, View view,
+			int position, long id) {
+		// Relies on the row layout's child order: 0 keyword, 1 count, 2 time. Reordering the row's
+		// views breaks these casts.
+		RelativeLayout view2 = (RelativeLayout) view;
+
+		TextView tmpTextView;
+		TextView keywordTV, countTV, timeTV;
+		String keyword, time;
+		int count;
+		tmpTextView = (TextView) view2.getChildAt(0);
+		keywordTV = tmpTextView;
+		tmpTextView = (TextView) view2.getChildAt(1);
+		countTV = tmpTextView;
+		tmpTextView = (TextView) view2.getChildAt(2);
+		timeTV = tmpTextView;
+		keyword = keywordTV.getText().toString();
+		// The count text is written by FavoriteCursorAdapter as plain digits. Any other text makes
+		// this throw NumberFormatException.
+		count = Integer.valueOf(countTV.getText().toString()).intValue();
+		time = timeTV.getText().toString();
+		if (FileCache.debugMode)
+			Log.i("move favorite", (new StringBuilder(String.valueOf(keyword)))
+					.append("  ").append(count).append("  ").append(time)
+					.toString());
+
+		// 确认移除收藏的对话框
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		TextView view3 = new TextView(this);
+
+		view3.setText(getResources().getString(R.string.move_favorite));
+		// 17 is Gravity.CENTER and -1 is opaque white.
+		view3.setGravity(17);
+		view3.setTextColor(-1);
+		builder.setView(view3);
+		builder.setPositiveButton("MOVE", new FavoriteDeleteListener(this,
+				keyword, count, time));
+		builder.setNegativeButton("CANCEL", new FavoriteCancelListener(this));
+		builder.create();
+		builder.show();
+		return true;
+	}
+
+	// 工具按钮是否删除收藏
+	public boolean onOptionsItemSelected(MenuItem menuitem) {
+		// The menu holds a single item, so any selection clears. "true" is the same flag
+		// SearchPage adds favorites with.
+		BaseApp.db.clearKeywords("true");
+		Cursor cursor = BaseApp.db.queryFavorites(SearchHistoryDb.columnId, 2);
+		FavoriteCursorAdapter adapter = new FavoriteCursorAdapter(this, this,
+				cursor);
+		favoriteList.setAdapter(adapter);
+		return super.onOptionsItemSelected(menuitem);
+	}
+
+	// 重新载入列表
+	protected void onResume() {
+		// Rebuilt on each resume so changes made in other screens show up.
+		Cursor cursor = BaseApp.db.queryFavorites(SearchHistoryDb.columnId, 2);
+		FavoriteCursorAdapter adapter = new FavoriteCursorAdapter(this, this,
+				cursor);
+		favoriteList.setAdapter(adapter);
+		super.onResume();
+	}
+}

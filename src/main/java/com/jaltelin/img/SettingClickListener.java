@@ -1,0 +1,20 @@
+package com.jaltelin.img;
+
+import android.content.DialogInterface;
+
+final class SettingClickListener implements
+		DialogInterface.OnClickListener {
+	private PreferenceClickListener settings;
+	SettingClickListener(PreferenceClickListener settings) {
+		this.settings = settings;
+	}
+
+	/**
+	 * Any button on this dialog calls unregisterToken on the settings activity.
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		settings.activity.unregisterToken();
+	}
+
+}
