@@ -24,8 +24,8 @@ final class AddFavoriteDialogListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which) {
 		// SearchHistory passes the row's count as position and its time as tag. The history list
 		// is then reloaded so the row reflects the change.
-		BaseApp.db.setFavorite(keyword, position, tag, "true");
-		Cursor cur = BaseApp.db.queryHistory(SearchHistoryDb.columnId,2);
+		BaseApp.imageDb.updateRecord(keyword, position, tag, "true");
+		Cursor cur = BaseApp.imageDb.queryOrdered(SearchHistoryDb.columnId,2);
 		SearchHistoryAdapter adapter = new  SearchHistoryAdapter( history, history ,cur);
 		history.historyList.setAdapter(adapter);
 	}

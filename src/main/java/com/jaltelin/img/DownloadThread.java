@@ -3,7 +3,7 @@ package com.jaltelin.img;
 import java.io.File;
 
 /**
- * Registered in downloadThreads from construction until run ends, even on failure. An existing
+ * Registered in the page's cache from construction until run ends, even on failure. An existing
  * target file is not downloaded again.
  */
 final class DownloadThread extends Thread
@@ -16,7 +16,7 @@ final class DownloadThread extends Thread
 	{
 		this.page = page;
 		this.url = url;
-		this.page.downloadThreads.put(url, this);
+		this.page.cache.put(url, this);
 	}
 	
 	@Override
@@ -38,7 +38,7 @@ final class DownloadThread extends Thread
 		}
 		finally
 		{
-			this.page.downloadThreads.remove(this.url);
+			this.page.cache.remove(this.url);
 		}
 	}
 

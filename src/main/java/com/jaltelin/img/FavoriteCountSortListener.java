@@ -19,9 +19,9 @@ final class FavoriteCountSortListener implements View.OnClickListener {
 		boolean showHigher = favorite.sortCount;
 		Cursor cursor;
 		if (showHigher) {
-			cursor = BaseApp.searchDb.queryFavorites(SearchHistoryDb.columnCount, 1);
+			cursor = BaseApp.imageDb.queryFavorites(SearchHistoryDb.columnCount, 1);
 		} else {
-			cursor = BaseApp.searchDb.queryFavorites(SearchHistoryDb.columnCount, 2);
+			cursor = BaseApp.imageDb.queryFavorites(SearchHistoryDb.columnCount, 2);
 		}
 		favorite.sortCount = !showHigher;
 		FavoriteCursorAdapter favoriteAdapter = new FavoriteCursorAdapter(favorite, favorite, cursor);

@@ -22,8 +22,8 @@ final class FavoriteDeleteListener implements
 	public final void onClick(DialogInterface dialog, int which) {
 		// Sets the record flag to "false" instead of removing the row, then replaces the adapter
 		// with one on a fresh cursor.
-		BaseApp.searchDb.updateRecord(this.keyword, this.type, this.time, "false");
-		Cursor cursor = BaseApp.searchDb.queryOrdered(SearchHistoryDb.columnId, 2);
+		BaseApp.imageDb.updateRecord(this.keyword, this.type, this.time, "false");
+		Cursor cursor = BaseApp.imageDb.queryOrdered(SearchHistoryDb.columnId, 2);
 		FavoriteCursorAdapter favoriteAdapter = new FavoriteCursorAdapter(favorite, favorite, cursor);
 		favorite.favoriteList.setAdapter(favoriteAdapter);
 	}

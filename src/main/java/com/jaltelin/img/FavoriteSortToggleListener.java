@@ -21,9 +21,9 @@ final class FavoriteSortToggleListener implements View.OnClickListener {
 		boolean showOlder = favorite.sortTime;
 		Cursor cursor = null;
 		if (showOlder) {
-			cursor = BaseApp.searchDb.queryFavorites(SearchHistoryDb.columnTime, 1);
+			cursor = BaseApp.imageDb.queryFavorites(SearchHistoryDb.columnTime, 1);
 		} else {
-			cursor = BaseApp.searchDb.queryFavorites(SearchHistoryDb.columnTime, 2);
+			cursor = BaseApp.imageDb.queryFavorites(SearchHistoryDb.columnTime, 2);
 		}
 		favorite.sortTime = !showOlder;
 		FavoriteCursorAdapter favoriteAdapter = new FavoriteCursorAdapter(favorite, favorite, cursor);

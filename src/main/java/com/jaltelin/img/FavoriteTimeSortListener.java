@@ -21,9 +21,9 @@ final class FavoriteTimeSortListener implements View.OnClickListener {
 		boolean sortWord = favorite.sortWord;
 		Cursor cursor;
 		if (sortWord) {
-			cursor = BaseApp.searchDb.queryFavorites(SearchHistoryDb.columnKeyword, 1);
+			cursor = BaseApp.imageDb.queryFavorites(SearchHistoryDb.columnKeyword, 1);
 		} else {
-			cursor = BaseApp.searchDb.queryFavorites(SearchHistoryDb.columnKeyword, 2);
+			cursor = BaseApp.imageDb.queryFavorites(SearchHistoryDb.columnKeyword, 2);
 		}
 		favorite.sortWord = !sortWord;
 		FavoriteCursorAdapter favoriteAdapter = new FavoriteCursorAdapter(favorite, favorite, cursor);

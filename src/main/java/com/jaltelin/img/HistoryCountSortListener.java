@@ -19,9 +19,9 @@ final class HistoryCountSortListener implements View.OnClickListener {
 		boolean showHigher = history.sortCount;
 		Cursor cursor;
 		if (showHigher) {
-			cursor = BaseApp.searchDb.queryOrdered(SearchHistoryDb.columnCount, 1);
+			cursor = BaseApp.imageDb.queryOrdered(SearchHistoryDb.columnCount, 1);
 		} else {
-			cursor = BaseApp.searchDb.queryOrdered(SearchHistoryDb.columnCount, 2);
+			cursor = BaseApp.imageDb.queryOrdered(SearchHistoryDb.columnCount, 2);
 		}
 		history.sortCount = !showHigher;
 		SearchHistoryAdapter historyAdapter = new SearchHistoryAdapter(history, history, cursor);

@@ -19,9 +19,9 @@ final class HistoryKeywordSortListener implements View.OnClickListener {
 		boolean sortWord = history.sortWord;
 		Cursor cursor;
 		if (sortWord) {
-			cursor = BaseApp.searchDb.queryOrdered(SearchHistoryDb.columnKeyword, 1);
+			cursor = BaseApp.imageDb.queryOrdered(SearchHistoryDb.columnKeyword, 1);
 		} else {
-			cursor = BaseApp.searchDb.queryOrdered(SearchHistoryDb.columnKeyword, 2);
+			cursor = BaseApp.imageDb.queryOrdered(SearchHistoryDb.columnKeyword, 2);
 		}
 		history.sortWord = !sortWord;
 		SearchHistoryAdapter historyAdapter = new SearchHistoryAdapter(history, history, cursor);

@@ -19,9 +19,9 @@ final class HistoryTimeSortListener implements View.OnClickListener {
 		boolean showOlder = history.sortTime;
 		Cursor cursor;
 		if (showOlder) {
-			cursor = BaseApp.searchDb.queryOrdered(SearchHistoryDb.columnTime, 1);
+			cursor = BaseApp.imageDb.queryOrdered(SearchHistoryDb.columnTime, 1);
 		} else {
-			cursor = BaseApp.searchDb.queryOrdered(SearchHistoryDb.columnTime, 2);
+			cursor = BaseApp.imageDb.queryOrdered(SearchHistoryDb.columnTime, 2);
 		}
 		history.sortTime = !showOlder;
 		SearchHistoryAdapter historyAdapter = new SearchHistoryAdapter(history, history, cursor);

@@ -19,19 +19,19 @@ final class ImageDeleteListener implements
 		if (file.exists()) {
 			file.delete();
 		}
-		BaseApp.dataChanged = true;
+		BaseApp.shouldRefresh = true;
 		// the list holds path strings
-		activity.files.remove(file.getPath());
+		activity.imagePaths.remove(file.getPath());
 		// With no files left the view is cleared and the dialog is not reopened.
-		if (activity.files.size() <= 0) {
+		if (activity.imagePaths.size() <= 0) {
 			activity.imageView.setImageBitmap(null);
 		} else {
 			// When position is at or past the new last index, prevImage runs before position is
 			// read.
-			if (activity.position >= activity.files.size() - 1) {
+			if (activity.currentIndex >= activity.imagePaths.size() - 1) {
 				activity.prevImage();
 			}
-			File newFile = new File(activity.files.get(activity.position));
+			File newFile = new File((String) activity.imagePaths.get(activity.currentIndex));
 			Bitmap bitmap = ImageUtils.decodeFile(newFile.getPath());
 			activity.imageView.setImageBitmap(bitmap);
 			// Reopens the delete dialog for the image now shown.

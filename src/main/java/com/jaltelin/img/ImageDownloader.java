@@ -113,7 +113,7 @@ public final class ImageDownloader {
 		String min = String.valueOf((page - 1) * 21 + 1);
 		StringBuilder sb = new StringBuilder();
 		sb.append(prefix).append(urlencw).append("&b=").append(min)
-				.append("#tag=").append(BaseApp.searchTag);
+				.append("#tag=").append(BaseApp.filterParams);
 		String resUrl = sb.toString();
 		return resUrl;
 	}

@@ -21,7 +21,7 @@ final class ImageLoadTask extends
 	
 	@Override
 	protected final void onPreExecute() {
-		page.loadingView.setVisibility(View.VISIBLE);
+		page.progressBar.setVisibility(View.VISIBLE);
 		super.onPreExecute();
 	}
 
@@ -46,7 +46,7 @@ final class ImageLoadTask extends
 
 	@Override
 	protected final void onPostExecute(Integer result) {
-		page.loadingView.setVisibility(View.GONE);
+		page.progressBar.setVisibility(View.GONE);
 		super.onPostExecute(result);
 	}
 
@@ -61,7 +61,7 @@ final class ImageLoadTask extends
 			}
 
 			String url = urlList[0];
-			Thread downloadThread = page.downloadThreads.get(url);
+			Thread downloadThread = (Thread) page.cache.get(url);
 			if (downloadThread != null) {
 				if (FileCache.debugMode) {
 					System.out.println("---waiting...");
@@ -105,11 +105,11 @@ final class ImageLoadTask extends
 			}
 	
 			// prefetch the neighbouring image in the browsing direction
-			if (page.forward && page.position + 1 < page.items.size()) {
-				String nextUrl = page.items.get(page.position + 1).fullImageUrl;
+			if (page.movingForward && page.currentIndex + 1 < page.results.size()) {
+				String nextUrl = ((SearchItem) page.results.get(page.currentIndex + 1)).fullImageUrl;
 				new DownloadThread(page, nextUrl).start();
-			} else if (!page.forward && page.position - 1 >= 0) {
-				String nextUrl = page.items.get(page.position - 1).fullImageUrl;
+			} else if (!page.movingForward && page.currentIndex - 1 >= 0) {
+				String nextUrl = ((SearchItem) page.results.get(page.currentIndex - 1)).fullImageUrl;
 				new DownloadThread(page, nextUrl).start();
 			}
 		} catch (Exception ex) {

@@ -14,7 +14,7 @@ final class ImagePageLongClickListener
 
     public final boolean onLongClick(View v)
     {
-        ImagePage.showImageMenu(page);
+        page.resetZoom();
         // Returning true consumes the long press, so no click follows it.
         return true;
     }

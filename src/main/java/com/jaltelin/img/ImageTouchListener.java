@@ -11,11 +11,11 @@ final class ImageTouchListener implements View.OnTouchListener {
 	}
 
 	/**
-	 * Returns true so every touch event is consumed after reaching touchHandler.
+	 * Returns true so every touch event is consumed after reaching the panner.
 	 */
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		activity.touchHandler.onTouchEvent(event);
+		activity.protocol.handleTouch(event);
 		return true;
 	}
 

@@ -12,7 +12,7 @@ import java.io.InputStream;
 public final class ImageUtils {
 
 	/**
-	 * Two passes: read bounds only, then decode downsampled to fit BaseApp.maxWidth and maxHeight.
+	 * Two passes: read bounds only, then decode downsampled to fit BaseApp.shortSide and longSide.
 	 * Returns null for a null path or any failure.
 	 */
 	public static Bitmap decodeFile(String path) {
@@ -27,8 +27,8 @@ public final class ImageUtils {
 				BitmapFactory.Options o2 = new BitmapFactory.Options();
 				// Integer division: 3000x2000 with a 1000x1000 limit gives max(3, 2) = 3. Results
 				// below 1 decode at full size. A zero limit throws, which ends in null.
-				o2.inSampleSize = Math.max(width / BaseApp.maxWidth,
-						height / BaseApp.maxHeight);
+				o2.inSampleSize = Math.max(width / BaseApp.shortSide,
+						height / BaseApp.longSide);
 				o2.inJustDecodeBounds = false;
 				is1.close();
 
@@ -72,7 +72,7 @@ public final class ImageUtils {
 	/**
 	 * Also returns true when oldPath does not exist. IOException is rethrown unchecked.
 	 */
-	public static boolean copyFile(String oldPath, String newPath) {
+	public static boolean copyFile(String oldPath, String newPath) throws IOException {
 		try {
 			File oldfile = new File(oldPath);
 			if (oldfile.exists()) {

@@ -33,30 +33,10 @@ public class ImageViewActivity extends Activity implements View.OnClickListener 
                 imageView.startAnimation(ani);
                 break;
             case R.id.local_front:
-
-                // Wraps from the first image to the last.
-                if (currentIndex > 0) {
-                    currentIndex--;
-                } else {
-                    currentIndex = imagePaths.size() - 1;
-                }
-                File file = new File((String) imagePaths.get(currentIndex));
-                Bitmap bitmap = ImageUtils.decodeFile(file.getPath());
-                imageView.setImageBitmap(bitmap);
-                // Each newly shown image starts unzoomed and unpanned.
-                resetZoom();
+                prevImage();
                 break;
             case R.id.delete:
-                // The file is taken at tap time, so the dialog acts on the image shown then.
-                file = new File((String) imagePaths.get(currentIndex));
-                AlertDialog.Builder mDeleteDialog = new AlertDialog.Builder(this);
-                
-                mDeleteDialog.setTitle(getResources().getString(R.string.favorite_imge_delete));
-                mDeleteDialog.setMessage(getResources().getString(R.string.favorite_sure));
-                mDeleteDialog.setPositiveButton(getResources().getString(R.string.ok),new ImageDeleteListener(this,file));
-                mDeleteDialog.setNegativeButton(getResources().getString(R.string.cancel), new ImageCancelListener(this));
-                mDeleteDialog.create();
-                mDeleteDialog.show();
+                showDeleteDialog();
                 break;
             case R.id.set_as:
                 String src = new File((String) imagePaths.get(currentIndex)).getPath();
@@ -73,12 +53,39 @@ public class ImageViewActivity extends Activity implements View.OnClickListener 
                 } else {
                     currentIndex = 0;
                 }
-                file = new File((String) imagePaths.get(currentIndex));
-                bitmap = ImageUtils.decodeFile(file.getPath());
+                File file = new File((String) imagePaths.get(currentIndex));
+                Bitmap bitmap = ImageUtils.decodeFile(file.getPath());
                 imageView.setImageBitmap(bitmap);
                 resetZoom();
                 break;
         }
+    }
+
+    final void prevImage() {
+        // Wraps from the first image to the last.
+        if (currentIndex > 0) {
+            currentIndex--;
+        } else {
+            currentIndex = imagePaths.size() - 1;
+        }
+        File file = new File((String) imagePaths.get(currentIndex));
+        Bitmap bitmap = ImageUtils.decodeFile(file.getPath());
+        imageView.setImageBitmap(bitmap);
+        // Each newly shown image starts unzoomed and unpanned.
+        resetZoom();
+    }
+
+    final void showDeleteDialog() {
+        // The file is taken at tap time, so the dialog acts on the image shown then.
+        File file = new File((String) imagePaths.get(currentIndex));
+        AlertDialog.Builder mDeleteDialog = new AlertDialog.Builder(this);
+        
+        mDeleteDialog.setTitle(getResources().getString(R.string.favorite_imge_delete));
+        mDeleteDialog.setMessage(getResources().getString(R.string.favorite_sure));
+        mDeleteDialog.setPositiveButton(getResources().getString(R.string.ok),new ImageDeleteListener(this,file));
+        mDeleteDialog.setNegativeButton(getResources().getString(R.string.cancel), new ImageCancelListener(this));
+        mDeleteDialog.create();
+        mDeleteDialog.show();
     }
 
     private ImageButton zoomInButton;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.jaltelin.data.FavoriteStore;
+import com.jaltelin.carousel.FavoriteStore;
 
 import java.util.ArrayList;
 
@@ -117,7 +117,7 @@ public class LocalImg extends Activity implements AdapterView.OnItemClickListene
 	protected void onResume() {
 		// Rescan only when local images were flagged as changed and no scan is running, so
 		// repeated resumes never start two tasks.
-		if (BaseApp.localImagesChanged && scanTask == null) {
+		if (BaseApp.shouldRefresh && scanTask == null) {
 			scanTask = new LocalImgLoadTask(this);
 			scanTask.execute(new Integer[0]);
 		}

@@ -3,7 +3,7 @@ package com.jaltelin.img;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.jaltelin.widget.FavoriteStore;
+import com.jaltelin.carousel.FavoriteStore;
 
 import java.io.File;
 
@@ -37,7 +37,7 @@ final class LocalImgLoadTask extends AsyncTask {
 		localImg.gridView.setAdapter(localImg.adapter);
 		localImg.linearLayout.addView(localImg.storage);
 		
-		localImg.onImagesLoaded();
+		LocalImg.clearScanTask(localImg);
 		super.onPostExecute(value);
 	}
 	

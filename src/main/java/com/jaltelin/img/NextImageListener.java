@@ -21,7 +21,7 @@ final class NextImageListener implements View.OnClickListener
 	{
 		if(localImg.imagePaths == null || localImg.imagePaths.size() <= 0 || localImg.storage == null)
 			return;
-		localImg.storage.flipPage(1.0F, true);
+		localImg.storage.animateSlide(1.0F, true);
 		if(localImg.selectedIndex < localImg.imagePaths.size() - 1)
 		{
 			localImg.selectedIndex++;

@@ -150,8 +150,8 @@ final class PageAdapter extends ArrayAdapter
 			BitmapFactory.Options o = new BitmapFactory.Options();  
 	        o.inSampleSize = 6;
 	        // The target is 104 × 139 dp, e.g. 156 × 208 px at density 1.5.
-	        final int width = (int)(104 * BaseApp.density);
-	        final int height = (int)(139 * BaseApp.density);
+	        final int width = (int)(104 * BaseApp.uiScale);
+	        final int height = (int)(139 * BaseApp.uiScale);
 	        final Bitmap img = ImageUtils.decodeSampled(file.getPath(), width, height);
 	        imageView.setImageBitmap(img);
 		}

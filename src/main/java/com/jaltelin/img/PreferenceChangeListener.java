@@ -16,26 +16,26 @@ final class PreferenceChangeListener implements SharedPreferences.OnSharedPrefer
 	public final void onSharedPreferenceChanged(SharedPreferences preferences, String key) 
 	{
 		// Any change marks settings as changed, even one with a null key.
-		BaseApp.settingsChanged = true;
+		BaseApp.pendingReload = true;
 		if(key == null)return;
 		if(activity.resources.getString(R.string.pref_safe_search_key).equals(key))
 		{
 		    // The filter is rebuilt from the stored value, not from the click.
-		    BaseApp.safeSearch = SearchSettings.isSafeSearch(this.activity.context);
-		    BaseApp.updateSearchFilter();
+		    BaseApp.safeSearchEnabled = SearchSettings.isSafeSearch(this.activity.context);
+		    BaseApp.applyFilters();
 		}
 		else if(key.indexOf("pref_search_") == 0)
 		{
 			// Any key starting with "pref_search_" reloads all four size flags before rebuilding
 			// the filter. The wallpaper flag is read from "setting", default true.
-			BaseApp.smallSearch = SearchSettings.isSmallSearch(this.activity.context);
-			BaseApp.mediumSearch = SearchSettings.isMediumSearch(this.activity.context);
-			BaseApp.largeSearch = SearchSettings.isLargeSearch(this.activity.context);
+			BaseApp.largeFilterEnabled = SearchSettings.isSmallSearch(this.activity.context);
+			BaseApp.mediumFilterEnabled = SearchSettings.isMediumSearch(this.activity.context);
+			BaseApp.wallpaperFilterEnabled = SearchSettings.isLargeSearch(this.activity.context);
 			SharedPreferences prefer = activity.context.getSharedPreferences("setting", 0);
             String k = activity.context.getString(R.string.pref_search_wallpaper_key);
             boolean defValue = true;
-            BaseApp.wallpaperSearch = prefer.getBoolean(k, defValue);
-			BaseApp.updateSearchFilter();
+            BaseApp.smallFilterEnabled = prefer.getBoolean(k, defValue);
+			BaseApp.applyFilters();
 		}
 	}
 

@@ -21,7 +21,7 @@ final class PrevImageListener implements View.OnClickListener
 	{
 		if(localImg.imagePaths == null || localImg.imagePaths.size() <= 0 || localImg.storage == null)
 			return;
-		localImg.storage.flipPage(0.0F, false);
+		localImg.storage.animateSlide(0.0F, false);
 		if(localImg.selectedIndex > 0)
 		{
 			localImg.selectedIndex--;

@@ -46,7 +46,7 @@ public class SearchFavorite extends Activity implements AdapterView.OnItemLongCl
 		timeButton = (Button) findViewById(R.id.time);
 		// The adapter takes the cursor. An empty result still shows the list and only adds a
 		// toast.
-		Cursor cursor = BaseApp.db.queryFavorites(SearchHistoryDb.columnId, 2);
+		Cursor cursor = BaseApp.imageDb.queryFavorites(SearchHistoryDb.columnId, 2);
 		final FavoriteCursorAdapter adapter = new FavoriteCursorAdapter(this,
 				this, cursor);
 		favoriteList.setAdapter(adapter);
@@ -60,7 +60,7 @@ public class SearchFavorite extends Activity implements AdapterView.OnItemLongCl
 		favoriteList.setOnItemClickListener(listener);
 		favoriteList.setOnItemLongClickListener(this);
 		if (cursor.getCount() == 0) {
-			BaseApp.showToast(R.string.toast_no_favkeyword);
+			BaseApp.showToastResource(R.string.toast_no_favkeyword);
 		}
 	}
 
@@ -118,8 +118,8 @@ public class SearchFavorite extends Activity implements AdapterView.OnItemLongCl
 	public boolean onOptionsItemSelected(MenuItem menuitem) {
 		// The menu holds a single item, so any selection clears. "true" is the same flag
 		// SearchPage adds favorites with.
-		BaseApp.db.clearKeywords("true");
-		Cursor cursor = BaseApp.db.queryFavorites(SearchHistoryDb.columnId, 2);
+		BaseApp.imageDb.deleteFavorite("true");
+		Cursor cursor = BaseApp.imageDb.queryFavorites(SearchHistoryDb.columnId, 2);
 		FavoriteCursorAdapter adapter = new FavoriteCursorAdapter(this, this,
 				cursor);
 		favoriteList.setAdapter(adapter);
@@ -129,7 +129,7 @@ public class SearchFavorite extends Activity implements AdapterView.OnItemLongCl
 	// 重新载入列表
 	protected void onResume() {
 		// Rebuilt on each resume so changes made in other screens show up.
-		Cursor cursor = BaseApp.db.queryFavorites(SearchHistoryDb.columnId, 2);
+		Cursor cursor = BaseApp.imageDb.queryFavorites(SearchHistoryDb.columnId, 2);
 		FavoriteCursorAdapter adapter = new FavoriteCursorAdapter(this, this,
 				cursor);
 		favoriteList.setAdapter(adapter);

@@ -12,6 +12,10 @@ import org.apache.http.impl.cookie.BasicClientCookie;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 /*
 **
@@ -54,12 +58,12 @@ public final class SearchFetcher
 			CookieStore cookies = client.getCookieStore();
 			// The filter cookie is always sent. The second cookie is added only when safe search
 			// is off.
-			BasicClientCookie cookie = new BasicClientCookie("yisf", BaseApp.searchFilter);
-			if(FileCache.debugMode)System.out.println("----filter:" + BaseApp.searchFilter);
+			BasicClientCookie cookie = new BasicClientCookie("yisf", BaseApp.filterJson);
+			if(FileCache.debugMode)System.out.println("----filter:" + BaseApp.filterJson);
 			cookie.setPath("/");
 			cookie.setDomain("images.search.yahoo.com");
 			cookies.addCookie(cookie);
-			if(!BaseApp.safeSearch)
+			if(!BaseApp.safeSearchEnabled)
 			{
 				cookie = new BasicClientCookie("sB", "vm=p&v=1");
 				cookie.setPath("/");
@@ -69,18 +73,17 @@ public final class SearchFetcher
 			final HttpGet request = new HttpGet(url);			
 			HttpResponse response = client.execute(request);	
 			HttpEntity entity = response.getEntity();
-			a.a.b.b doc = a.a.c.a_2.a(entity.getContent(), "gbk", url);
-			a.a.c.c.a("ld");
-			a.a.a.y list = a.a.a.x.a(new a.a.a.o("ld"), doc);
+			Document doc = Jsoup.parse(entity.getContent(), "gbk", url);
+			Elements list = doc.getElementsByClass("ld");
 			// An entry missing either link is logged and skipped, and the others are still kept.
 			for(int i = 0; i < list.size(); i++)
 			{
 				try
 				{
 					SearchItem item = new SearchItem();
-					a.a.b.h data = list.get(i);
-					String pageUrl = data.f("a").a("href");
-					String img_link = data.f("img").a("src");
+					Element data = list.get(i);
+					String pageUrl = data.selectFirst("a").attr("href");
+					String img_link = data.selectFirst("img").attr("src");
 					System.out.println(pageUrl);
 					parseImageUrls(item, pageUrl);
 					item.imageUrl = img_link;

@@ -49,7 +49,7 @@ public class SearchHistory extends Activity implements AdapterView.OnItemLongCli
 		timeButton = (Button)findViewById(R.id.time);
 
 		// An empty history still shows the list and only adds a toast.
-		Cursor cursor = BaseApp.db.queryHistory(SearchHistoryDb.columnId,2);	
+		Cursor cursor = BaseApp.imageDb.queryOrdered(SearchHistoryDb.columnId,2);	
 		SearchHistoryAdapter adapter = new SearchHistoryAdapter( this ,this, cursor);
 		historyList.setAdapter(adapter);
 
@@ -64,7 +64,7 @@ public class SearchHistory extends Activity implements AdapterView.OnItemLongCli
 		historyList.setOnItemLongClickListener(this);
 
 		if (cursor.getCount() == 0){	
-			BaseApp.showToast(R.string.toast_history);
+			BaseApp.showToastResource(R.string.toast_history);
 		}
 	}
 
@@ -127,8 +127,8 @@ public class SearchHistory extends Activity implements AdapterView.OnItemLongCli
 	public boolean onOptionsItemSelected(MenuItem menuitem) {
 		// Clears entries with the "false" flag, the one SearchPage uses when a search comes from
 		// history.
-		BaseApp.db.clearKeywords("false");
-		Cursor cursor = BaseApp.db.queryHistory(SearchHistoryDb.columnId,2);
+		BaseApp.imageDb.deleteFavorite("false");
+		Cursor cursor = BaseApp.imageDb.queryOrdered(SearchHistoryDb.columnId,2);
 		SearchHistoryAdapter adapter = new SearchHistoryAdapter( this ,this, cursor);
 		historyList.setAdapter(adapter);
  
@@ -139,7 +139,7 @@ public class SearchHistory extends Activity implements AdapterView.OnItemLongCli
 	protected void onResume() {
 
 		// Rebuilt on each resume so favorites or deletions made elsewhere show up.
-		Cursor cursor = BaseApp.db.queryHistory(SearchHistoryDb.columnId,2);	
+		Cursor cursor = BaseApp.imageDb.queryOrdered(SearchHistoryDb.columnId,2);	
 		SearchHistoryAdapter adapter = new SearchHistoryAdapter( this ,this, cursor);
 		historyList.setAdapter(adapter);
 		super.onResume();

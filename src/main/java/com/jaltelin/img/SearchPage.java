@@ -105,16 +105,16 @@ public class SearchPage extends Activity implements android.view.View.OnClickLis
         {
             if (keyword != null && !keyword.trim().equals(""))
             {
-                BaseApp.db.addKeyword(keyword, "true");
-                BaseApp.showToast(R.string.toast_add_keyword);
+                BaseApp.imageDb.saveKeyword(keyword, "true");
+                BaseApp.showToastResource(R.string.toast_add_keyword);
             }else{
-                BaseApp.showToast(R.string.toast_keyword_empty);
+                BaseApp.showToastResource(R.string.toast_keyword_empty);
             }
             return;
         }
         if(keyword == null || keyword.trim().length() <= 0)
         {
-            BaseApp.showToast(R.string.toast_search_notice);
+            BaseApp.showToastResource(R.string.toast_search_notice);
             return;
         }
         switch(v.getId())
@@ -124,7 +124,7 @@ public class SearchPage extends Activity implements android.view.View.OnClickLis
         	if (page <= 1)
             {
                 page = 1;
-                BaseApp.showToast(R.string.toast_first);
+                BaseApp.showToastResource(R.string.toast_first);
                 return;
             }
             loadPage(--page);
@@ -134,7 +134,7 @@ public class SearchPage extends Activity implements android.view.View.OnClickLis
         	// Only blocks once the last page is known. While lastPage is -1, next always loads.
         	if (lastPage > 0 && page >= lastPage)
             {
-                BaseApp.showToast(R.string.toast_end);
+                BaseApp.showToastResource(R.string.toast_end);
                 return;
             }
             loadPage(++page);
@@ -183,9 +183,9 @@ public class SearchPage extends Activity implements android.view.View.OnClickLis
                     // before the search starts.
                     if (fromCode == 1)
                     {
-                    	BaseApp.db.addKeyword(temp_keyword,"true");
+                    	BaseApp.imageDb.saveKeyword(temp_keyword,"true");
                     }else if (fromCode == 2) {
-                    	BaseApp.db.addKeyword(temp_keyword, "false");
+                    	BaseApp.imageDb.saveKeyword(temp_keyword, "false");
 					}else{
 						return;
 					}
@@ -239,7 +239,7 @@ public class SearchPage extends Activity implements android.view.View.OnClickLis
     public boolean onOptionsItemSelected(MenuItem item)
     {
         if (keyword != null && !keyword.trim().equals(""))
-        	BaseApp.db.addKeyword(keyword,"true");
+        	BaseApp.imageDb.saveKeyword(keyword,"true");
         return super.onOptionsItemSelected(item);
     }
 
@@ -251,14 +251,14 @@ public class SearchPage extends Activity implements android.view.View.OnClickLis
 
     protected void onResume()
     {
-        // Re-runs the current page after returning from another screen, unless skipSearchReload
+        // Re-runs the current page after returning from another screen, unless pendingReload
         // asks to keep the results. The flag is cleared on every resume, so it skips one reload
         // only.
-        if (paused && keyword != null && searched && !BaseApp.skipSearchReload)
+        if (paused && keyword != null && searched && !BaseApp.pendingReload)
             (new SearchTask(this)).execute(new Integer[] {
                 Integer.valueOf(page), Integer.valueOf(pageCount)
             });
-        BaseApp.skipSearchReload = false;
+        BaseApp.pendingReload = false;
         paused = false;
         super.onResume();
     }

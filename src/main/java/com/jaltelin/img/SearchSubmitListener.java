@@ -29,12 +29,12 @@ final class SearchSubmitListener implements View.OnClickListener
 			searchPage.showTitle();
 			if(searchPage.keyword.trim().length() > 0)
 			{
-				BaseApp.searchHistory.addKeyword(searchPage.keyword, "false");
+				BaseApp.imageDb.saveKeyword(searchPage.keyword, "false");
 				// The running task is stopped before a new one starts. A blank keyword updates the
 				// title but starts nothing.
 				if(searchPage.loadTask != null)searchPage.loadTask.cancelSearch();
 				searchPage.loadTask = new SearchTask(searchPage);
-				searchPage.prepareSearch();
+				SearchPage.resetPage(searchPage);
 				searchPage.loadTask.execute(new Integer[]{searchPage.page});
 				searchPage.lastPage = -1;
 			}

@@ -64,7 +64,7 @@ final class SearchTask extends AsyncTask
 		// toast.
 		if(s == null)
 		{
-			BaseApp.showToast(R.string.toast_nodata);
+			BaseApp.showToastResource(R.string.toast_nodata);
 			page.searched = false;
 		}
 		super.onPostExecute(s);

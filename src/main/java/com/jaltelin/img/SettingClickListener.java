@@ -10,11 +10,11 @@ final class SettingClickListener implements
 	}
 
 	/**
-	 * Any button on this dialog calls unregisterToken on the settings activity.
+	 * Any button on this dialog clears the cache of the settings activity.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		settings.activity.unregisterToken();
+		SettingActivity.clearCache(settings.activity);
 	}
 
 }

@@ -87,7 +87,7 @@ public final class SearchHistoryDb extends SQLiteOpenHelper {
 		int result = 0;
 		boolean isSuccess = false;
 
-		String nowTime = BaseApp.getCurrentTime();
+		String nowTime = BaseApp.currentTimestamp();
 		String query = "SELECT * FROM " + tableName + " WHERE " + columnKeyword
 				+ "=?";
 		db = getWritableDatabase();
