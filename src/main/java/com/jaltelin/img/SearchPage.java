@@ -253,13 +253,14 @@ public class SearchPage extends Activity implements android.view.View.OnClickLis
     {
         // Re-runs the current page after returning from another screen, unless pendingReload
         // asks to keep the results. The flag is cleared on every resume, so it skips one reload
-        // only.
-        if (paused && keyword != null && searched && !BaseApp.pendingReload)
+        // only. paused is cleared first, or the new task may see it and stop at once.
+        boolean reload = paused;
+        paused = false;
+        if (reload && keyword != null && searched && !BaseApp.pendingReload)
             (new SearchTask(this)).execute(new Integer[] {
                 Integer.valueOf(page), Integer.valueOf(pageCount)
             });
         BaseApp.pendingReload = false;
-        paused = false;
         super.onResume();
     }
 

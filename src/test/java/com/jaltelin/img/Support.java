@@ -1,0 +1,68 @@
+package com.jaltelin.img;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import imagesearch.SearchServer;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+/** Test helpers: image files, the search stand-in on them, and running the app's tasks to the end. */
+final class Support {
+
+    /** Writes a noisy PNG (a few KB, so the app's size checks take it as whole) for each name. */
+    static File images(File folder, String... names) throws IOException {
+        folder.mkdirs();
+        Random random = new Random(names.length);
+        for (String name : names) {
+            BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 40; x++) {
+                for (int y = 0; y < 30; y++) {
+                    image.setRGB(x, y, random.nextInt());
+                }
+            }
+            ImageIO.write(image, "png", new File(folder, name));
+        }
+        return folder;
+    }
+
+    /** Starts the search stand-in on new files; the caches, kept across tests, start empty. */
+    static HttpServer searchService(String... names) throws IOException {
+        for (String dir : new String[] {FileCache.pagesDir, FileCache.thumbsDir, FileCache.objsDir}) {
+            File[] files = new File(dir).listFiles();
+            for (int i = 0; files != null && i < files.length; i++) {
+                files[i].delete();
+            }
+        }
+        return SearchServer.start(images(Files.createTempDirectory("service").toFile(), names));
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until done holds (20 s at most). */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        idle();
+    }
+
+    /** Runs the main looper until the task has delivered its result. */
+    static void finish(AsyncTask task) throws InterruptedException {
+        until(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+    }
+}
