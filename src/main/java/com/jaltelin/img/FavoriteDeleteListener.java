@@ -23,7 +23,7 @@ final class FavoriteDeleteListener implements
 		// Sets the record flag to "false" instead of removing the row, then replaces the adapter
 		// with one on a fresh cursor.
 		BaseApp.imageDb.updateRecord(this.keyword, this.type, this.time, "false");
-		Cursor cursor = BaseApp.imageDb.queryOrdered(SearchHistoryDb.columnId, 2);
+		Cursor cursor = BaseApp.imageDb.queryFavorites(SearchHistoryDb.columnId, 2);
 		FavoriteCursorAdapter favoriteAdapter = new FavoriteCursorAdapter(favorite, favorite, cursor);
 		favorite.favoriteList.setAdapter(favoriteAdapter);
 	}

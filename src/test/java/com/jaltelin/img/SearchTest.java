@@ -67,7 +67,7 @@ public class SearchTest {
         return BaseApp.appContext.getString(id);
     }
 
-    private static int count(String keyword) {
+    static int count(String keyword) {
         Cursor cursor = BaseApp.imageDb.queryOrdered(SearchHistoryDb.columnKeyword, 2);
         while (cursor.moveToNext()) {
             if (keyword.equals(cursor.getString(cursor.getColumnIndex(SearchHistoryDb.columnKeyword)))) {
