@@ -94,7 +94,7 @@ public class LocalImg extends Activity implements AdapterView.OnItemClickListene
 		Intent intent = new Intent(this, ImageViewActivity.class);
 		// The receiver gets both the index and the whole list, so the index must match the order
 		// of imagePaths.
-		intent.putExtra("index", position);
+		intent.putExtra("index", imagePaths.indexOf(adapterview.getItemAtPosition(position)));
 		intent.putStringArrayListExtra("data", imagePaths);
 		startActivity(intent);
 	}

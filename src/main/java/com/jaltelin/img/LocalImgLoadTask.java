@@ -8,8 +8,8 @@ import com.jaltelin.carousel.FavoriteStore;
 import java.io.File;
 
 /**
- * onPreExecute empties imagePaths and creates a fresh FavoriteStore. loadFiles fills both in the
- * background, then onPostExecute builds the grid.
+ * onPreExecute empties imagePaths and creates a fresh FavoriteStore. loadFiles fills the paths in
+ * the background and hands the files to the store, then onPostExecute builds the grid.
  */
 final class LocalImgLoadTask extends AsyncTask {
 
@@ -25,6 +25,13 @@ final class LocalImgLoadTask extends AsyncTask {
 		return loadFiles();
 	}
 
+	
+	@Override
+	protected final void onProgressUpdate(Object... files) {
+		// The store's views are filled on the UI thread, where their animations can start.
+		localImg.storage.setFiles((File[])files);
+	}
+	
 	
 	@Override
 	protected final void onPostExecute(Object target) {
@@ -52,7 +59,7 @@ final class LocalImgLoadTask extends AsyncTask {
                             localImg.imagePaths.add(files[index].getAbsolutePath());
                     }
             }
-            localImg.storage.setFiles(files);
+            publishProgress(files);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

@@ -37,14 +37,19 @@ final class Support {
         return folder;
     }
 
-    /** Starts the search stand-in on new files; the caches, kept across tests, start empty. */
-    static HttpServer searchService(String... names) throws IOException {
-        for (String dir : new String[] {FileCache.pagesDir, FileCache.thumbsDir, FileCache.objsDir}) {
+    /** The app's folders are kept across tests: each test that uses one starts it empty. */
+    static void empty(String... dirs) {
+        for (String dir : dirs) {
             File[] files = new File(dir).listFiles();
             for (int i = 0; files != null && i < files.length; i++) {
                 files[i].delete();
             }
         }
+    }
+
+    /** Starts the search stand-in on new files; the caches start empty. */
+    static HttpServer searchService(String... names) throws IOException {
+        empty(FileCache.pagesDir, FileCache.thumbsDir, FileCache.objsDir);
         return SearchServer.start(images(Files.createTempDirectory("service").toFile(), names));
     }
 
