@@ -82,6 +82,7 @@ public class ImagePageTest {
         Support.idle();
         assertEquals(BaseApp.appContext.getString(R.string.toast_first), ShadowToast.getTextOfLatestToast());
         page.findViewById(R.id.btn_next).performClick();
+        assertEquals(View.VISIBLE, page.progressBar.getVisibility());
         showsWhenLoaded(page, 1);
         page.findViewById(R.id.btn_next).performClick();
         showsWhenLoaded(page, 2);
