@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -28,19 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeywordListsTest {
-
-    /** Opens the screen behind a HomeActivity button, as a user does. */
-    private static Activity open(int button) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(button).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     private static void store() {
         BaseApp.imageDb.saveKeyword("banana", "false");
@@ -111,12 +97,12 @@ public class KeywordListsTest {
 
     @Test
     public void historyListsSortsSearchesAddsFavoritesAndClears() throws Exception {
-        Activity history = open(R.id.imageButton3);
+        Activity history = Support.openFromHome(R.id.imageButton3, SearchHistory.class).get();
         Support.idle();
         assertEquals(history.getString(R.string.toast_history), ShadowToast.getTextOfLatestToast());
 
         store();
-        history = open(R.id.imageButton3);
+        history = Support.openFromHome(R.id.imageButton3, SearchHistory.class).get();
         assertEquals(Arrays.asList("banana 1", "apple 2", "cherry 1", "date 3"), rows(history));
         click(history, R.id.word);
         assertEquals(Arrays.asList("date 3", "cherry 1", "banana 1", "apple 2"), rows(history));
@@ -149,12 +135,12 @@ public class KeywordListsTest {
 
     @Test
     public void favoritesListSortsSearchesRemovesAndClears() throws Exception {
-        Activity favorites = open(R.id.imageButton2);
+        Activity favorites = Support.openFromHome(R.id.imageButton2, SearchFavorite.class).get();
         Support.idle();
         assertEquals(favorites.getString(R.string.toast_no_favkeyword), ShadowToast.getTextOfLatestToast());
 
         store();
-        favorites = open(R.id.imageButton2);
+        favorites = Support.openFromHome(R.id.imageButton2, SearchFavorite.class).get();
         assertEquals(Arrays.asList("cherry 1", "date 3"), rows(favorites));
         click(favorites, R.id.word);
         assertEquals(Arrays.asList("date 3", "cherry 1"), rows(favorites));
@@ -183,6 +169,6 @@ public class KeywordListsTest {
 
         shadowOf(favorites).clickMenuItem(1);
         assertEquals(0, rows(favorites).size());
-        assertEquals(Arrays.asList("banana 1", "apple 2", "cherry 1"), rows(open(R.id.imageButton3)));
+        assertEquals(Arrays.asList("banana 1", "apple 2", "cherry 1"), rows(Support.openFromHome(R.id.imageButton3, SearchHistory.class).get()));
     }
 }

@@ -38,10 +38,7 @@ public class LocalImagesTest {
             names[i] = "fav" + i + ".png";
         }
         Support.images(new File(FileCache.favoritesDir), names);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.imageButton4).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        ActivityController<LocalImg> controller = Robolectric.buildActivity(LocalImg.class, intent).setup();
+        ActivityController<LocalImg> controller = Support.openFromHome(R.id.imageButton4, LocalImg.class);
         LocalImg local = controller.get();
         Support.until(() -> local.scanTask == null);
         return controller;

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.GridView;
@@ -23,7 +21,6 @@ import java.io.PrintStream;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -39,10 +36,7 @@ public class SearchTest {
     }
 
     static ActivityController<SearchPage> openSearchPage() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.imageButton1).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(SearchPage.class, intent).setup();
+        return Support.openFromHome(R.id.imageButton1, SearchPage.class);
     }
 
     static void search(SearchPage page, String keyword) throws InterruptedException {

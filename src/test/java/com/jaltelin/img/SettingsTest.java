@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
@@ -17,7 +15,6 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,10 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class SettingsTest {
 
     private static SettingActivity openSettings() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.app_setting).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        return Support.openFromHome(R.id.app_setting, SettingActivity.class).get();
     }
 
     /** Taps the preference with that key, as its list row does. */

@@ -1,7 +1,10 @@
 package com.jaltelin.img;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 
@@ -17,6 +20,9 @@ import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Test helpers: image files, the search stand-in on them, and running the app's tasks to the end. */
 final class Support {
@@ -51,6 +57,15 @@ final class Support {
     static HttpServer searchService(String... names) throws IOException {
         empty(FileCache.pagesDir, FileCache.thumbsDir, FileCache.objsDir);
         return SearchServer.start(images(Files.createTempDirectory("service").toFile(), names));
+    }
+
+    /** Taps the HomeActivity button and starts the screen that it asks for, as a user does. */
+    static <T extends Activity> ActivityController<T> openFromHome(int button, Class<T> screen) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(button).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     static void idle() {
