@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -65,12 +63,6 @@ public class ImagePageTest {
         assertEquals(index, page.currentIndex);
     }
 
-    private static void drag(View view, float fromX, float toX) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 50, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, 50, 0));
-    }
-
     @Test
     public void viewerShowsBrowsesZoomsPansSavesAndSetsAs() throws Exception {
         service = Support.searchService("cat1.png", "cat2.png", "cat3.png");
@@ -95,7 +87,7 @@ public class ImagePageTest {
         page.findViewById(R.id.zoom_in).performClick();
         page.findViewById(R.id.zoom_in).performClick();
         assertEquals(1.36f, page.zoomScale, 0.001f);
-        drag(page.imageView, 100, 80);
+        Support.drag(page.imageView, 100, 50, 80, 50);
         assertEquals(20, page.imageView.getScrollX());
         page.findViewById(R.id.zoom_in).performLongClick();
         assertEquals(1.0f, page.zoomScale, 0.001f);

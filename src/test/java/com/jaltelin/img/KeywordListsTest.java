@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,8 +71,7 @@ public class KeywordListsTest {
         ListView list = (ListView) activity.findViewById(R.id.history_list);
         int position = position(activity, keyword);
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position, position);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Support.idle();
+        Support.answer(DialogInterface.BUTTON_POSITIVE);
     }
 
     /** Taps the keyword's row and starts the SearchPage it asks for. */

@@ -12,8 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalImagesTest {
@@ -46,11 +43,6 @@ public class LocalImagesTest {
 
     private static ImageViewActivity view(Intent intent) {
         return Robolectric.buildActivity(ImageViewActivity.class, intent).setup().get();
-    }
-
-    private static void agree() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Support.idle();
     }
 
     @Test
@@ -123,9 +115,7 @@ public class LocalImagesTest {
         assertEquals(0, viewer.currentIndex);
         viewer.findViewById(R.id.zoom_in).performClick();
         assertEquals(300, viewer.imageView.getAnimation().getDuration());
-        long now = SystemClock.uptimeMillis();
-        viewer.imageView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        viewer.imageView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 40, 30, 0));
+        Support.drag(viewer.imageView, 50, 50, 40, 30);
         assertEquals(10, viewer.imageView.getScrollX());
         assertEquals(20, viewer.imageView.getScrollY());
         viewer.findViewById(R.id.local_next).performClick();
@@ -140,16 +130,16 @@ public class LocalImagesTest {
 
         // Deleting the middle image shows the one before it; deleting the first, the next one.
         viewer.findViewById(R.id.delete).performClick();
-        agree();
+        Support.answer(DialogInterface.BUTTON_POSITIVE);
         assertFalse(new File(paths.get(1)).exists());
         assertTrue(BaseApp.shouldRefresh);
         assertEquals(0, viewer.currentIndex);
         assertEquals(paths.get(0), viewer.imagePaths.get(0));
-        agree();
+        Support.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, viewer.currentIndex);
         assertEquals(paths.get(2), viewer.imagePaths.get(0));
         viewer.findViewById(R.id.zoom_in).performLongClick();
-        agree();
+        Support.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, viewer.imagePaths.size());
         assertNull(((BitmapDrawable) viewer.imageView.getDrawable()).getBitmap());
 

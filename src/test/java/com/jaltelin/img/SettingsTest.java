@@ -34,11 +34,6 @@ public class SettingsTest {
         return preference;
     }
 
-    private static void answer(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        Support.idle();
-    }
-
     @Test
     public void safeSearchAsksBeforeItGoesOffAndSizesRebuildTheFilter() {
         SettingActivity settings = openSettings();
@@ -48,14 +43,14 @@ public class SettingsTest {
         assertTrue(BaseApp.safeSearchEnabled);
 
         tap(settings, R.string.pref_safe_search_key);
-        answer(DialogInterface.BUTTON_POSITIVE);
+        Support.answer(DialogInterface.BUTTON_POSITIVE);
         assertFalse(safe.isChecked());
         assertFalse(BaseApp.safeSearchEnabled);
         assertFalse(settings.getSharedPreferences("setting", 0).getBoolean(safe.getKey(), true));
 
         tap(settings, R.string.pref_safe_search_key);
         tap(settings, R.string.pref_safe_search_key);
-        answer(DialogInterface.BUTTON_NEGATIVE);
+        Support.answer(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(safe.isChecked());
         assertTrue(BaseApp.safeSearchEnabled);
 
@@ -75,7 +70,7 @@ public class SettingsTest {
         SettingActivity settings = openSettings();
         tap(settings, R.string.pref_clear_cache_key);
         assertTrue(new File(FileCache.objsDir, "cached").exists());
-        answer(DialogInterface.BUTTON_POSITIVE);
+        Support.answer(DialogInterface.BUTTON_POSITIVE);
 
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog);
