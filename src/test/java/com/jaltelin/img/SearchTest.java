@@ -76,24 +76,30 @@ public class SearchTest {
         return url.substring(url.lastIndexOf('/') + 1);
     }
 
-    @Test
-    public void searchStoresTheKeywordCachesThePageAndShowsTheThumbnails() throws Exception {
-        service = Support.searchService("cat-black.png", "Cat-white.png", "dog.png");
-        SearchPage page = openSearchPage().get();
+    /** Searches and gives what the search stand-in printed meanwhile: its request lines. */
+    private static String searchLogged(SearchPage page, String keyword) throws InterruptedException {
         PrintStream out = System.out;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setOut(new PrintStream(log, true));
         try {
-            search(page, "cat");
+            search(page, keyword);
         } finally {
             System.setOut(out);
         }
+        return log.toString();
+    }
+
+    @Test
+    public void searchStoresTheKeywordCachesThePageAndShowsTheThumbnails() throws Exception {
+        service = Support.searchService("cat-black.png", "Cat-white.png", "dog.png");
+        SearchPage page = openSearchPage().get();
+        String log = searchLogged(page, "cat");
 
         assertEquals(1, count("cat"));
         String url = ImageDownloader.buildSearchUrl("cat", 1);
-        assertTrue(url.endsWith("#tag=" + BaseApp.filterParams));
         assertTrue(new File(FileCache.pagesDir, ImageUtils.buildCacheName(url, ".tg")).isFile());
-        assertTrue(log.toString().contains("Cookie: yisf=" + BaseApp.filterJson));
+        assertTrue(log.contains("GET /search/images?p=cat&b=1#tag=" + BaseApp.filterParams
+                + " Cookie: yisf=" + BaseApp.filterJson + "; sB=vm=p&v=1"));
         GridView grid = (GridView) page.findViewById(R.id.grid);
         assertEquals(2, grid.getAdapter().getCount());
         for (int i = 0; i < 2; i++) {
@@ -103,8 +109,12 @@ public class SearchTest {
             assertNotNull(cell.getDrawable());
         }
 
-        search(page, "cat");
+        BaseApp.safeSearchEnabled = true;
+        BaseApp.applyFilters();
+        log = searchLogged(page, "cat");
         assertEquals(2, count("cat"));
+        assertTrue(log.contains("GET /search/images?p=cat&b=1#tag=1"));
+        assertFalse(log.contains("sB="));
     }
 
     @Test
