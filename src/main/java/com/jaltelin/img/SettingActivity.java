@@ -13,6 +13,8 @@ public class SettingActivity extends PreferenceActivity {
 	Context context;
 	Resources resources;
     private Preference.OnPreferenceClickListener clickListener;
+    // Held here: SharedPreferences keeps its listeners only weakly.
+    private SharedPreferences.OnSharedPreferenceChangeListener changeListener;
 
     public SettingActivity()
     {
@@ -46,6 +48,7 @@ public class SettingActivity extends PreferenceActivity {
         Preference internet = findPreference(resources.getString(R.string.pref_safe_search_key));
         internet.setOnPreferenceClickListener(clickListener);
         SharedPreferences pref = getSharedPreferences("setting", 0);
-        pref.registerOnSharedPreferenceChangeListener(new PreferenceChangeListener(this));
+        changeListener = new PreferenceChangeListener(this);
+        pref.registerOnSharedPreferenceChangeListener(changeListener);
     }
 }

@@ -23,7 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class SettingsTest {
 
     private static SettingActivity openSettings() {
-        return Support.openFromHome(R.id.app_setting, SettingActivity.class).get();
+        SettingActivity settings = Support.openFromHome(R.id.app_setting, SettingActivity.class).get();
+        System.gc(); // the preference listeners must outlive a collection
+        return settings;
     }
 
     /** Taps the preference with that key, as its list row does. */
