@@ -12,8 +12,8 @@ final class ClearCacheThread extends Thread
 
     ClearCacheThread(SettingActivity settingactivity, ProgressDialog progressdialog)
     {
+        // SettingActivity hands itself in too; only the dialog is needed here.
         super();
-        activity = settingactivity;
         dialog = progressdialog;
     }
 
@@ -30,8 +30,6 @@ final class ClearCacheThread extends Thread
         // dismiss may be called off the UI thread.
         dialog.dismiss();
     }
-
-    private SettingActivity activity;
 
     private ProgressDialog dialog;
 }
