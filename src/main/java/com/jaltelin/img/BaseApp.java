@@ -166,9 +166,10 @@ public class BaseApp extends Application {
 
         // Read after the defaults are written, so the first launch sees them.
         safeSearchEnabled = SearchSettings.isSafeSearch(this);
-        largeFilterEnabled = SearchSettings.isSmallSearch(this);
+        largeFilterEnabled = SearchSettings.isLargeSearch(this);
         mediumFilterEnabled = SearchSettings.isMediumSearch(this);
-        wallpaperFilterEnabled = SearchSettings.isLargeSearch(this);
+        wallpaperFilterEnabled = prefs.getBoolean(getString(R.string.pref_search_wallpaper_key), true);
+        smallFilterEnabled = SearchSettings.isSmallSearch(this);
         applyFilters();
 
         // Runs unless the user has turned auto-clear off.

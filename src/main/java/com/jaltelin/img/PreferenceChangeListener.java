@@ -28,13 +28,13 @@ final class PreferenceChangeListener implements SharedPreferences.OnSharedPrefer
 		{
 			// Any key starting with "pref_search_" reloads all four size flags before rebuilding
 			// the filter. The wallpaper flag is read from "setting", default true.
-			BaseApp.largeFilterEnabled = SearchSettings.isSmallSearch(this.activity.context);
+			BaseApp.largeFilterEnabled = SearchSettings.isLargeSearch(this.activity.context);
 			BaseApp.mediumFilterEnabled = SearchSettings.isMediumSearch(this.activity.context);
-			BaseApp.wallpaperFilterEnabled = SearchSettings.isLargeSearch(this.activity.context);
+			BaseApp.smallFilterEnabled = SearchSettings.isSmallSearch(this.activity.context);
 			SharedPreferences prefer = activity.context.getSharedPreferences("setting", 0);
             String k = activity.context.getString(R.string.pref_search_wallpaper_key);
             boolean defValue = true;
-            BaseApp.smallFilterEnabled = prefer.getBoolean(k, defValue);
+            BaseApp.wallpaperFilterEnabled = prefer.getBoolean(k, defValue);
 			BaseApp.applyFilters();
 		}
 	}

@@ -58,8 +58,8 @@ public class SettingsTest {
 
         BaseApp.pendingReload = false;
         tap(settings, R.string.pref_search_large_key);
-        assertEquals("{\"fs\":[\"3\",\"1\"]}", BaseApp.filterJson);
-        assertEquals("10101", BaseApp.filterParams);
+        assertEquals("{\"fs\":[\"3\",\"2\"]}", BaseApp.filterJson);
+        assertEquals("10110", BaseApp.filterParams);
         assertTrue(BaseApp.pendingReload);
     }
 

@@ -41,7 +41,7 @@ public class StartTest {
         assertTrue(settings.getBoolean(home.getString(R.string.pref_search_large_key), false));
         assertEquals("tagimage.db", BaseApp.imageDb.getDatabaseName());
         assertTrue(new File(FileCache.thumbsDir).isDirectory() && new File(FileCache.favoritesDir).isDirectory());
-        assertEquals("0011", BaseApp.filterParams.substring(0, 4));
+        assertEquals("01110", BaseApp.filterParams);
 
         ViewGroup banner = (ViewGroup) ((ViewGroup) home.findViewById(R.id.app_setting).getParent()).getChildAt(5);
         assertEquals("Ad", ((TextView) banner.getChildAt(0)).getText());
