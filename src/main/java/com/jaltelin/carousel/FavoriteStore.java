@@ -136,6 +136,12 @@ public final class FavoriteStore extends FrameLayout {
         i = count - 1;
       }
       index = i;
+      // The back slot now holds the file before the old back one.
+      if (fileIndex > 0) {
+        fileIndex--;
+      } else {
+        fileIndex = files.length - 1;
+      }
 
       // Wraps below zero by adding files.length: fileIndex 2, count 5 and 10 files give 8.
       i = fileIndex - count + 1;

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.GridView;
@@ -67,8 +68,14 @@ public class LocalImagesTest {
         local.findViewById(R.id.show_style).performClick();
         assertSame(local.linearLayout, local.viewFlipper.getCurrentView());
         assertSame(local.storage, local.linearLayout.getChildAt(0));
-        local.nextButton.performClick();
-        assertEquals(10, local.selectedIndex);
+        for (int selected = 10; selected >= 9; selected--) {
+            local.nextButton.performClick();
+            assertEquals(selected, local.selectedIndex);
+            ImageView front = (ImageView) local.storage.getChildAt(local.storage.getChildCount() - 1);
+            Bitmap shown = ((BitmapDrawable) front.getDrawable()).getBitmap();
+            assertTrue(shown.sameAs(ImageUtils.decodeFile((String) local.imagePaths.get(selected))));
+        }
+        local.frontButton.performClick();
         local.frontButton.performClick();
         local.frontButton.performClick();
         assertEquals(1, local.selectedIndex);
