@@ -27,6 +27,7 @@ final class AddFavoriteDialogListener implements DialogInterface.OnClickListener
 		BaseApp.imageDb.updateRecord(keyword, position, tag, "true");
 		Cursor cur = BaseApp.imageDb.queryOrdered(SearchHistoryDb.columnId,2);
 		SearchHistoryAdapter adapter = new  SearchHistoryAdapter( history, history ,cur);
+		((SearchHistoryAdapter) history.historyList.getAdapter()).getCursor().close();
 		history.historyList.setAdapter(adapter);
 	}
 }

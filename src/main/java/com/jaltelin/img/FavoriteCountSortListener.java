@@ -25,6 +25,7 @@ final class FavoriteCountSortListener implements View.OnClickListener {
 		}
 		favorite.sortCount = !showHigher;
 		FavoriteCursorAdapter favoriteAdapter = new FavoriteCursorAdapter(favorite, favorite, cursor);
+		((FavoriteCursorAdapter) favorite.favoriteList.getAdapter()).getCursor().close();
 		favorite.favoriteList.setAdapter(favoriteAdapter);
 	}
 }

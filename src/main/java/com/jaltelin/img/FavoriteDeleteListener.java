@@ -25,6 +25,7 @@ final class FavoriteDeleteListener implements
 		BaseApp.imageDb.updateRecord(this.keyword, this.type, this.time, "false");
 		Cursor cursor = BaseApp.imageDb.queryFavorites(SearchHistoryDb.columnId, 2);
 		FavoriteCursorAdapter favoriteAdapter = new FavoriteCursorAdapter(favorite, favorite, cursor);
+		((FavoriteCursorAdapter) favorite.favoriteList.getAdapter()).getCursor().close();
 		favorite.favoriteList.setAdapter(favoriteAdapter);
 	}
 

@@ -27,6 +27,7 @@ final class FavoriteSortToggleListener implements View.OnClickListener {
 		}
 		favorite.sortTime = !showOlder;
 		FavoriteCursorAdapter favoriteAdapter = new FavoriteCursorAdapter(favorite, favorite, cursor);
+		((FavoriteCursorAdapter) favorite.favoriteList.getAdapter()).getCursor().close();
 		favorite.favoriteList.setAdapter(favoriteAdapter);
 	}
 }

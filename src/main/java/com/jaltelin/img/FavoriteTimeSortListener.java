@@ -27,6 +27,7 @@ final class FavoriteTimeSortListener implements View.OnClickListener {
 		}
 		favorite.sortWord = !sortWord;
 		FavoriteCursorAdapter favoriteAdapter = new FavoriteCursorAdapter(favorite, favorite, cursor);
+		((FavoriteCursorAdapter) favorite.favoriteList.getAdapter()).getCursor().close();
 		favorite.favoriteList.setAdapter(favoriteAdapter);
 	}
 }

@@ -25,6 +25,7 @@ final class HistoryCountSortListener implements View.OnClickListener {
 		}
 		history.sortCount = !showHigher;
 		SearchHistoryAdapter historyAdapter = new SearchHistoryAdapter(history, history, cursor);
+		((SearchHistoryAdapter) history.historyList.getAdapter()).getCursor().close();
 		history.historyList.setAdapter(historyAdapter);
 	}
 }

@@ -25,6 +25,7 @@ final class HistoryKeywordSortListener implements View.OnClickListener {
 		}
 		history.sortWord = !sortWord;
 		SearchHistoryAdapter historyAdapter = new SearchHistoryAdapter(history, history, cursor);
+		((SearchHistoryAdapter) history.historyList.getAdapter()).getCursor().close();
 		history.historyList.setAdapter(historyAdapter);
 	}
 }

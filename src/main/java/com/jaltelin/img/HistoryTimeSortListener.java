@@ -25,6 +25,7 @@ final class HistoryTimeSortListener implements View.OnClickListener {
 		}
 		history.sortTime = !showOlder;
 		SearchHistoryAdapter historyAdapter = new SearchHistoryAdapter(history, history, cursor);
+		((SearchHistoryAdapter) history.historyList.getAdapter()).getCursor().close();
 		history.historyList.setAdapter(historyAdapter);
 	}
 }

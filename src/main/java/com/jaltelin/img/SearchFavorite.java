@@ -122,6 +122,7 @@ public class SearchFavorite extends Activity implements AdapterView.OnItemLongCl
 		Cursor cursor = BaseApp.imageDb.queryFavorites(SearchHistoryDb.columnId, 2);
 		FavoriteCursorAdapter adapter = new FavoriteCursorAdapter(this, this,
 				cursor);
+		((FavoriteCursorAdapter) favoriteList.getAdapter()).getCursor().close();
 		favoriteList.setAdapter(adapter);
 		return super.onOptionsItemSelected(menuitem);
 	}
@@ -132,6 +133,7 @@ public class SearchFavorite extends Activity implements AdapterView.OnItemLongCl
 		Cursor cursor = BaseApp.imageDb.queryFavorites(SearchHistoryDb.columnId, 2);
 		FavoriteCursorAdapter adapter = new FavoriteCursorAdapter(this, this,
 				cursor);
+		((FavoriteCursorAdapter) favoriteList.getAdapter()).getCursor().close();
 		favoriteList.setAdapter(adapter);
 		super.onResume();
 	}

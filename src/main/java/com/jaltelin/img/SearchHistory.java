@@ -130,6 +130,7 @@ public class SearchHistory extends Activity implements AdapterView.OnItemLongCli
 		BaseApp.imageDb.deleteFavorite("false");
 		Cursor cursor = BaseApp.imageDb.queryOrdered(SearchHistoryDb.columnId,2);
 		SearchHistoryAdapter adapter = new SearchHistoryAdapter( this ,this, cursor);
+		((SearchHistoryAdapter) historyList.getAdapter()).getCursor().close();
 		historyList.setAdapter(adapter);
  
 		return super.onOptionsItemSelected(menuitem);
@@ -141,6 +142,7 @@ public class SearchHistory extends Activity implements AdapterView.OnItemLongCli
 		// Rebuilt on each resume so favorites or deletions made elsewhere show up.
 		Cursor cursor = BaseApp.imageDb.queryOrdered(SearchHistoryDb.columnId,2);	
 		SearchHistoryAdapter adapter = new SearchHistoryAdapter( this ,this, cursor);
+		((SearchHistoryAdapter) historyList.getAdapter()).getCursor().close();
 		historyList.setAdapter(adapter);
 		super.onResume();
 	}

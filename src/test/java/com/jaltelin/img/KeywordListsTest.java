@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.widget.CursorAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +52,10 @@ public class KeywordListsTest {
             rows.add(((TextView) row.getChildAt(0)).getText() + " " + ((TextView) row.getChildAt(1)).getText());
         }
         return rows;
+    }
+
+    private static Cursor shownCursor(Activity activity) {
+        return ((CursorAdapter) ((ListView) activity.findViewById(R.id.history_list)).getAdapter()).getCursor();
     }
 
     private static void click(Activity activity, int id) {
@@ -100,7 +106,11 @@ public class KeywordListsTest {
         assertEquals(history.getString(R.string.toast_history), ShadowToast.getTextOfLatestToast());
 
         store();
-        history = Support.openFromHome(R.id.imageButton3, SearchHistory.class).get();
+        ActivityController<SearchHistory> controller = Support.openFromHome(R.id.imageButton3, SearchHistory.class);
+        history = controller.get();
+        Cursor former = shownCursor(history);
+        controller.pause().resume();
+        assertTrue(former.isClosed());
         assertEquals(Arrays.asList("banana 1", "apple 2", "cherry 1", "date 3"), rows(history));
         click(history, R.id.word);
         assertEquals(Arrays.asList("date 3", "cherry 1", "banana 1", "apple 2"), rows(history));
@@ -127,7 +137,9 @@ public class KeywordListsTest {
         assertEquals("false", favorite("cherry"));
         Support.finish(search.loadTask);
 
+        former = shownCursor(history);
         shadowOf(history).clickMenuItem(1);
+        assertTrue(former.isClosed());
         assertEquals(Arrays.asList("banana 1", "date 3"), rows(history));
     }
 
