@@ -127,7 +127,7 @@ public final class SearchFetcher
 			{
 				item.fullImageUrl = URLDecoder.decode(value);
 				
-				if(!item.fullImageUrl.startsWith("http://"))
+				if(!item.fullImageUrl.startsWith("http://") && !item.fullImageUrl.startsWith("https://"))
 					item.fullImageUrl = "http://" + item.fullImageUrl;
 				j++;
 			}

@@ -17,6 +17,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -115,6 +117,23 @@ public class SearchTest {
         assertEquals(2, count("cat"));
         assertTrue(log.contains("GET /search/images?p=cat&b=1#tag=1"));
         assertFalse(log.contains("sB="));
+    }
+
+    @Test
+    public void fullImageAddressesGetAnHttpSchemeOnlyWhenTheyHaveNone() throws Exception {
+        service = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        service.createContext("/", exchange -> {
+            byte[] page = ("<div class=\"ld\"><a href=\"/imgres?id=1&amp;imgurl=https%3A%2F%2Fa.example%2F1.png&amp;rurl=x\">"
+                    + "<img src=\"t1\"></a></div><div class=\"ld\"><a href=\"/imgres?id=2&amp;imgurl=b.example%2F2.png\">"
+                    + "<img src=\"t2\"></a></div>").getBytes();
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        service.start();
+        ArrayList results = SearchFetcher.fetchResults("http://127.0.0.1:" + service.getAddress().getPort() + "/");
+        assertEquals("https://a.example/1.png", ((SearchItem) results.get(0)).fullImageUrl);
+        assertEquals("http://b.example/2.png", ((SearchItem) results.get(1)).fullImageUrl);
     }
 
     @Test
