@@ -26,9 +26,9 @@ final class ImageDeleteListener implements
 		if (activity.imagePaths.size() <= 0) {
 			activity.imageView.setImageBitmap(null);
 		} else {
-			// When position is at or past the new last index, prevImage runs before position is
-			// read.
-			if (activity.currentIndex >= activity.imagePaths.size() - 1) {
+			// When position is past the new last index, prevImage runs before position is read.
+			// Otherwise position now holds the next image.
+			if (activity.currentIndex >= activity.imagePaths.size()) {
 				activity.prevImage();
 			}
 			File newFile = new File((String) activity.imagePaths.get(activity.currentIndex));

@@ -135,16 +135,16 @@ public class LocalImagesTest {
         assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
         assertEquals(Uri.parse("file://" + paths.get(1)), setAs.getData());
 
-        // Deleting the middle image shows the one before it; deleting the first, the next one.
+        // Deleting the middle image shows the next one; deleting the last, the one before it.
         viewer.findViewById(R.id.delete).performClick();
         Support.answer(DialogInterface.BUTTON_POSITIVE);
         assertFalse(new File(paths.get(1)).exists());
         assertTrue(BaseApp.shouldRefresh);
-        assertEquals(0, viewer.currentIndex);
-        assertEquals(paths.get(0), viewer.imagePaths.get(0));
+        assertEquals(1, viewer.currentIndex);
+        assertEquals(paths.get(2), viewer.imagePaths.get(1));
         Support.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, viewer.currentIndex);
-        assertEquals(paths.get(2), viewer.imagePaths.get(0));
+        assertEquals(paths.get(0), viewer.imagePaths.get(0));
         viewer.findViewById(R.id.zoom_in).performLongClick();
         Support.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, viewer.imagePaths.size());
