@@ -32,8 +32,10 @@ public final class ImageUtils {
 				o2.inJustDecodeBounds = false;
 				is1.close();
 
-				return BitmapFactory.decodeStream(new FileInputStream(path),
-						null, o2);
+				is1 = new FileInputStream(path);
+				Bitmap bitmap = BitmapFactory.decodeStream(is1, null, o2);
+				is1.close();
+				return bitmap;
 			} catch (Throwable ex) {
 				ex.printStackTrace();
 			}
@@ -59,8 +61,10 @@ public final class ImageUtils {
 				o2.inJustDecodeBounds = false;
 				is1.close();
 
-				return BitmapFactory.decodeStream(new FileInputStream(path),
-						null, o2);
+				is1 = new FileInputStream(path);
+				Bitmap bitmap = BitmapFactory.decodeStream(is1, null, o2);
+				is1.close();
+				return bitmap;
 			} catch (Throwable ex) {
 				ex.printStackTrace();
 			}
@@ -87,11 +91,14 @@ public final class ImageUtils {
 				FileOutputStream fs = new FileOutputStream(newfile);
 				byte[] buffer = new byte[1444];
 				int byteread = 0;
-				while ((byteread = inStream.read(buffer)) != -1) {
-					fs.write(buffer, 0, byteread);
+				try {
+					while ((byteread = inStream.read(buffer)) != -1) {
+						fs.write(buffer, 0, byteread);
+					}
+				} finally {
+					inStream.close();
+					fs.close();
 				}
-				inStream.close();
-				fs.close();
 			}
 			return true;
 		} catch (IOException e) {
