@@ -60,9 +60,10 @@ public final class FileCache
 	public static ArrayList readList(final File file)
 	{
 		ArrayList results = null;
+		ObjectInputStream ois = null;
 		try
 		{
-			ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file))
+			ois = new ObjectInputStream(new FileInputStream(file))
 			{
 				// Only ArrayList, SearchItem and String may be deserialized. Any other class
 				// aborts the read and yields null.
@@ -92,6 +93,16 @@ public final class FileCache
 		catch(Throwable t)
 		{			
 		}
+		finally
+		{
+			try
+			{
+				if(ois != null)ois.close();
+			}
+			catch(IOException e)
+			{
+			}
+		}
 		return results;
 	}
 	
@@ -101,9 +112,10 @@ public final class FileCache
 	 */
 	public static void writeList(final ArrayList list, final File file)
 	{
+		ObjectOutputStream oos = null;
 		try
 		{
-			ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file));
+			oos = new ObjectOutputStream(new FileOutputStream(file));
 			int version = 1;
 			oos.writeInt(version);
 			oos.writeObject(list);
@@ -112,7 +124,13 @@ public final class FileCache
 		}
 		catch(Throwable t)
 		{
-			
+			try
+			{
+				if(oos != null)oos.close();
+			}
+			catch(IOException e)
+			{
+			}
 		}
 	}
 	
