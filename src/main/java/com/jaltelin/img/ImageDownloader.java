@@ -99,6 +99,8 @@ public final class ImageDownloader {
 					e.printStackTrace();
 				}
 			}
+			// Closes the response stream and its connection too.
+			client.getConnectionManager().shutdown();
 		}
 		return true;
 	}

@@ -51,9 +51,9 @@ public final class SearchFetcher
 	{
 		// Never returns null: any failure returns the items gathered so far, possibly none.
 		ArrayList results = new ArrayList();
+		DefaultHttpClient client = new DefaultHttpClient();
 		try
 		{	
-			DefaultHttpClient client = new DefaultHttpClient();
 			client.setParams(httpParams);
 			CookieStore cookies = client.getCookieStore();
 			// The filter cookie is always sent. The second cookie is added only when safe search
@@ -99,6 +99,11 @@ public final class SearchFetcher
 		catch(Throwable t)
 		{
 			t.printStackTrace();
+		}
+		finally
+		{
+			// Closes the response stream and its connection too.
+			client.getConnectionManager().shutdown();
 		}
 		return results;
 	}
