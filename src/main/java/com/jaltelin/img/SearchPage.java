@@ -76,7 +76,7 @@ public class SearchPage extends Activity implements android.view.View.OnClickLis
         // request.
         if(loadTask != null)
             loadTask.cancelSearch();
-        handler.postAtTime(new PageSearchRunnable(this, i), 500L);
+        handler.postDelayed(new PageSearchRunnable(this, i), 500L);
     }
 
     final void showTitle()
@@ -257,7 +257,7 @@ public class SearchPage extends Activity implements android.view.View.OnClickLis
         boolean reload = paused;
         paused = false;
         if (reload && keyword != null && searched && !BaseApp.pendingReload)
-            (new SearchTask(this)).execute(new Integer[] {
+            (loadTask = new SearchTask(this)).execute(new Integer[] {
                 Integer.valueOf(page), Integer.valueOf(pageCount)
             });
         BaseApp.pendingReload = false;

@@ -58,6 +58,8 @@ final class SearchTask extends AsyncTask
 	@Override
 	protected final void onPostExecute(Object status)
 	{
+		// A cancelled task leaves the progress bar, toast and searched flag to the newer one.
+		if(cancelled)return;
 		Integer s = (Integer)status;	
 		page.progressBar.setVisibility(View.INVISIBLE);
 		// null means the fetch produced no results. 0 (cancelled or blank keyword) and 1 show no
@@ -130,6 +132,8 @@ final class SearchTask extends AsyncTask
 				results = SearchFetcher.fetchResults(url);
 				if(results != null)save = true;
 			}
+			// A task cancelled during the fetch leaves the shared results to the newer one.
+			if(cancelled)return 0;
 			if(results == null || results.size() <= 0)
 			{
 				Log.e("SearchPage", "Can't get data!");

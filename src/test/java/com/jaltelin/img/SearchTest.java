@@ -19,12 +19,14 @@ import java.io.File;
 import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +55,7 @@ public class SearchTest {
     private static void click(SearchPage page, int id) throws InterruptedException {
         SearchTask before = page.loadTask;
         page.findViewById(id).performClick();
-        Support.idle();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         if (page.loadTask != before) {
             Support.finish(page.loadTask);
         }
