@@ -100,7 +100,7 @@ public class ImagePage extends Activity implements View.OnClickListener {
 
     private ImageButton zoomInButton;
 
-    ImagePanner zoomHelper;
+    ImagePanner panner;
 
     ProgressBar progressBar;
 
@@ -157,7 +157,7 @@ public class ImagePage extends Activity implements View.OnClickListener {
         setAsButton.setOnClickListener(this);
         zoomInButton.setOnClickListener(this);
 
-        zoomHelper = new ImagePanner(imageView);
+        panner = new ImagePanner(imageView);
         imageView.setOnTouchListener(new ImagePageTouchListener(this));
         zoomInButton.setOnLongClickListener(new ImagePageLongClickListener(this));
     }
@@ -171,7 +171,7 @@ public class ImagePage extends Activity implements View.OnClickListener {
         ani.setDuration(600);
         imageView.startAnimation(ani);
         imageView.scrollTo(0, 0);
-        zoomHelper.reset();
+        panner.reset();
         zoomScale = 1.0f;
     }
 }

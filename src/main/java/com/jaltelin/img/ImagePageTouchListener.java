@@ -15,7 +15,7 @@ final class ImagePageTouchListener
 
     public final boolean onTouch(View view, MotionEvent event)
     {
-        page.zoomHelper.handleTouch(event);
+        page.panner.handleTouch(event);
         // Returning true, including on down, keeps the rest of the gesture coming here so panning
         // gets every move.
         return true;

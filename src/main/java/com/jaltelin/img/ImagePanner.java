@@ -15,9 +15,9 @@ public final class ImagePanner
     private int action;
     private ImageView imageView;
 
-    public ImagePanner(ImageView imageview)
+    public ImagePanner(ImageView imageView)
     {
-        imageView = imageview;
+        this.imageView = imageView;
         reset();
     }
 
@@ -37,23 +37,22 @@ public final class ImagePanner
 
     public final void handleTouch(MotionEvent event)
     {
-        // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE. Every non-move event is remembered, so
-        // moves only scroll while the last one was a down.
-        if(event.getAction() != 2)
+        // Every non-move event is remembered, so moves only scroll while the last one was a down.
+        if(event.getAction() != MotionEvent.ACTION_MOVE)
         {
             action = event.getAction();
-            if(event.getAction() == 0)
+            if(event.getAction() == MotionEvent.ACTION_DOWN)
             {
                 lastX = event.getX();
                 lastY = event.getY();
             }
         }
-        if(event.getAction() == 2 && action == 0)
+        if(event.getAction() == MotionEvent.ACTION_MOVE && action == MotionEvent.ACTION_DOWN)
         {
             // Moving the finger from x 100 to x 80 adds 20 to scrollX, so the image follows the
             // finger.
-            scrollX = (int)((float)scrollX + (lastX - event.getX()));
-            scrollY = (int)((float)scrollY + (lastY - event.getY()));
+            scrollX = (int)(scrollX + (lastX - event.getX()));
+            scrollY = (int)(scrollY + (lastY - event.getY()));
             lastX = event.getX();
             lastY = event.getY();
             imageView.scrollTo(scrollX, scrollY);

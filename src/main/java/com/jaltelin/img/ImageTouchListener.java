@@ -15,7 +15,7 @@ final class ImageTouchListener implements View.OnTouchListener {
 	 */
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		activity.protocol.handleTouch(event);
+		activity.panner.handleTouch(event);
 		return true;
 	}
 

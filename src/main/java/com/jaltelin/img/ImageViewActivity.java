@@ -102,7 +102,7 @@ public class ImageViewActivity extends Activity implements View.OnClickListener 
     int currentIndex = 0;
     ArrayList imagePaths;
     ImageView imageView;
-    ImagePanner protocol;
+    ImagePanner panner;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,7 +131,7 @@ public class ImageViewActivity extends Activity implements View.OnClickListener 
         Bitmap bitmap = ImageUtils.decodeFile(file.getPath());
         imageView.setImageBitmap(bitmap);
         // resetZoom relies on this panner existing.
-        protocol = new ImagePanner(imageView);
+        panner = new ImagePanner(imageView);
         imageView.setOnTouchListener(new ImageTouchListener(this));
         localFrontButton.setOnClickListener(this);
         setAsButton.setOnClickListener(this);
@@ -151,7 +151,7 @@ public class ImageViewActivity extends Activity implements View.OnClickListener 
         ani.setDuration(600);
         imageView.startAnimation(ani);
         imageView.scrollTo(0, 0);
-        protocol.reset();
+        panner.reset();
         zoomScale = 1.0f;
     }
 }
