@@ -16,17 +16,17 @@ public class HomeActivity extends Activity {
 
         setContentView(R.layout.main);
         // Each id must be a Button or a subclass in the main layout, or the cast throws.
-        firstButton = (Button) findViewById(R.id.imageButton1);
-        secondButton = (Button) findViewById(R.id.imageButton2);
-        thirdButton = (Button) findViewById(R.id.imageButton3);
-        fourthButton = (Button) findViewById(R.id.imageButton4);
+        searchButton = (Button) findViewById(R.id.imageButton1);
+        favoriteButton = (Button) findViewById(R.id.imageButton2);
+        historyButton = (Button) findViewById(R.id.imageButton3);
+        localImagesButton = (Button) findViewById(R.id.imageButton4);
         
         settingsButton = (Button) findViewById(R.id.app_setting);
 
-        firstButton.setOnClickListener(new SearchPageOpenListener(this));
-        secondButton.setOnClickListener(new SearchFavoriteOpenListener(this));
-        thirdButton.setOnClickListener(new SearchHistoryOpenListener(this));
-        fourthButton.setOnClickListener(new LocalImgOpenListener(this));
+        searchButton.setOnClickListener(new SearchPageOpenListener(this));
+        favoriteButton.setOnClickListener(new SearchFavoriteOpenListener(this));
+        historyButton.setOnClickListener(new SearchHistoryOpenListener(this));
+        localImagesButton.setOnClickListener(new LocalImgOpenListener(this));
 
         settingsButton.setOnClickListener(new SettingsOpenListener(this));
 
@@ -88,13 +88,13 @@ public class HomeActivity extends Activity {
         
     }
 
-    private Button firstButton;
+    private Button searchButton;
 
-    private Button secondButton;
+    private Button favoriteButton;
 
-    private Button thirdButton;
+    private Button historyButton;
 
-    private Button fourthButton;
+    private Button localImagesButton;
 
     private Button settingsButton;
 

@@ -61,28 +61,27 @@ public class SearchPage extends Activity implements android.view.View.OnClickLis
     final void showKeywordInput()
     {
         keywordInput.setText(keyword);
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        titleView.setVisibility(8);
-        keywordInput.setVisibility(0);
+        titleView.setVisibility(View.GONE);
+        keywordInput.setVisibility(View.VISIBLE);
         keywordInput.requestFocus();
         // keyword must be non-null here. The whole text is selected so typing replaces it.
         keywordInput.setSelection(0, keyword.length());
         inputMethodManager.showSoftInput(keywordInput, 0);
     }
 
-    private void loadPage(int i)
+    private void loadPage(int pageIndex)
     {
         // Cancels the running search first so an older page's results can't arrive after the new
         // request.
         if(loadTask != null)
             loadTask.cancelSearch();
-        handler.postDelayed(new PageSearchRunnable(this, i), 500L);
+        handler.postDelayed(new PageSearchRunnable(this, pageIndex), 500L);
     }
 
     final void showTitle()
     {
-        titleView.setVisibility(0);
-        keywordInput.setVisibility(8);
+        titleView.setVisibility(View.VISIBLE);
+        keywordInput.setVisibility(View.GONE);
         hideKeyboard();
     }
 
@@ -147,7 +146,7 @@ public class SearchPage extends Activity implements android.view.View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_page);
         handler = new Handler();
-        inputMethodManager = (InputMethodManager)getSystemService("input_method");
+        inputMethodManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
         page = 1;
         keywordInput = (EditText)findViewById(R.id.keyword);
         titleView = (TextView)findViewById(R.id.title);
@@ -168,11 +167,11 @@ public class SearchPage extends Activity implements android.view.View.OnClickLis
             fromCode = intent.getExtras().getInt("fromcode");
             // Posted for any extras, even when no keyword came with them.
             handler.postDelayed(new PageLoadRunnable(this), 100L);
-            String temp_keyword = intent.getExtras().getString("keyword");
-            if(temp_keyword != null && temp_keyword.trim().length() > 0)
+            String extraKeyword = intent.getExtras().getString("keyword");
+            if(extraKeyword != null && extraKeyword.trim().length() > 0)
             {
-                keyword = temp_keyword;
-                if(keywordInput.getVisibility() != 0)
+                keyword = extraKeyword;
+                if(keywordInput.getVisibility() != View.VISIBLE)
                 {
                     showKeywordInput();
                 } else
@@ -183,9 +182,9 @@ public class SearchPage extends Activity implements android.view.View.OnClickLis
                     // before the search starts.
                     if (fromCode == 1)
                     {
-                    	BaseApp.imageDb.saveKeyword(temp_keyword,"true");
+                    	BaseApp.imageDb.saveKeyword(extraKeyword,"true");
                     }else if (fromCode == 2) {
-                    	BaseApp.imageDb.saveKeyword(temp_keyword, "false");
+                    	BaseApp.imageDb.saveKeyword(extraKeyword, "false");
 					}else{
 						return;
 					}
@@ -225,7 +224,7 @@ public class SearchPage extends Activity implements android.view.View.OnClickLis
         super.onDestroy();
     }
 
-    public void onItemClick(AdapterView adapter, View view, int pos, long arg3)
+    public void onItemClick(AdapterView adapter, View view, int pos, long id)
     {
         showTitle();
         Intent intent = new Intent(this, ImagePage.class);
