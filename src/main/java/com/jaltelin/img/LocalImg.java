@@ -31,10 +31,10 @@ public class LocalImg extends Activity implements AdapterView.OnItemClickListene
 	private Button styleButton;
 	ViewFlipper viewFlipper;
 	LinearLayout linearLayout;
-	View.OnClickListener longClickListener;
-	View.OnClickListener topClickListener;
-	View.OnClickListener nextClickListener;
-	View.OnClickListener frontClickListener;
+	View.OnClickListener nextImageListener;
+	View.OnClickListener prevImageListener;
+	View.OnClickListener nextPageListener;
+	View.OnClickListener prevPageListener;
 	ImageButton nextButton, frontButton;
 	int selectedIndex;
 
@@ -73,14 +73,14 @@ public class LocalImg extends Activity implements AdapterView.OnItemClickListene
 		viewFlipper = (ViewFlipper) findViewById(R.id.viewFlipper1);
 		styleButton = (Button) findViewById(R.id.show_style);
 
-		nextClickListener = new NextPageListener(this);
-		frontClickListener = new PrevPageListener(this);
-		longClickListener = new NextImageListener(this);
-		topClickListener = new PrevImageListener(this);
+		nextPageListener = new NextPageListener(this);
+		prevPageListener = new PrevPageListener(this);
+		nextImageListener = new NextImageListener(this);
+		prevImageListener = new PrevImageListener(this);
 
 		styleButton.setOnClickListener(new ViewToggleListener(this));
-		nextButton.setOnClickListener(nextClickListener);
-		frontButton.setOnClickListener(frontClickListener);
+		nextButton.setOnClickListener(nextPageListener);
+		frontButton.setOnClickListener(prevPageListener);
 
 		// The first scan starts on every create. Later scans only come from onResume.
 		scanTask = new LocalImgLoadTask(this);
@@ -106,11 +106,11 @@ public class LocalImg extends Activity implements AdapterView.OnItemClickListene
 		return false;
 	}
 
-	public boolean onKeyDown(int callCode, KeyEvent event) {
-		if (callCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			return super.onKeyDown(callCode, event);
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			return super.onKeyDown(keyCode, event);
 		} else {
-			return super.onKeyDown(callCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 

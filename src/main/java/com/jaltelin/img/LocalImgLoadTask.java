@@ -35,7 +35,6 @@ final class LocalImgLoadTask extends AsyncTask {
 	
 	@Override
 	protected final void onPostExecute(Object target) {
-		final Integer value = (Integer)target;
 		if(localImg.toast != null) {
 			localImg.toast.cancel();
 		}
@@ -45,7 +44,7 @@ final class LocalImgLoadTask extends AsyncTask {
 		localImg.linearLayout.addView(localImg.storage);
 		
 		LocalImg.clearScanTask(localImg);
-		super.onPostExecute(value);
+		super.onPostExecute(target);
 	}
 	
 	

@@ -16,7 +16,7 @@ final class LocalImgLongClickListener implements View.OnLongClickListener
 	}
 	
 	@Override
-	public final boolean onLongClick(View paramView)
+	public final boolean onLongClick(View view)
 	{
 		return false;
 	}

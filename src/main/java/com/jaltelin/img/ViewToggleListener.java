@@ -15,18 +15,18 @@ final class ViewToggleListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		// The check happens before showNext. Leaving the grid binds the long-click and top
-		// listeners, otherwise the next and front listeners.
+		// The check happens before showNext. Leaving the grid binds the image listeners,
+		// otherwise the page listeners.
 		View currentView = localImg.viewFlipper.getCurrentView();
 		if(currentView.getId() == localImg.gridView.getId())
 		{
-			localImg.frontButton.setOnClickListener(localImg.longClickListener);
-			localImg.nextButton.setOnClickListener(localImg.topClickListener);
+			localImg.frontButton.setOnClickListener(localImg.nextImageListener);
+			localImg.nextButton.setOnClickListener(localImg.prevImageListener);
 		}
 		else
 		{
-			localImg.nextButton.setOnClickListener(localImg.nextClickListener);
-			localImg.frontButton.setOnClickListener(localImg.frontClickListener);
+			localImg.nextButton.setOnClickListener(localImg.nextPageListener);
+			localImg.frontButton.setOnClickListener(localImg.prevPageListener);
 		}
 		localImg.viewFlipper.showNext();
 	}
