@@ -2,7 +2,6 @@ package com.jaltelin.img;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,17 +11,17 @@ import android.widget.ImageView;
 import java.io.File;
 
 /**
- * Shows localImg.imagePaths nine at a time. index is the current page and countPage is the last
+ * Shows localImg.imagePaths nine at a time. index is the current page and lastPage is the last
  * page index.
  */
 final class PageAdapter extends ArrayAdapter
 {
 
-	private String[] pageUrls;
+	private String[] pagePaths;
 	private int index;
 	private Context context;
 	private LocalImg localImg;
-	private int countPage;
+	private int lastPage;
 	
 	public PageAdapter(LocalImg localImg, Context context)
 	{
@@ -32,17 +31,17 @@ final class PageAdapter extends ArrayAdapter
 		this.localImg = localImg;
 		this.context = context;
 		//nine images per page
-		int page = this.localImg.imagePaths.size();
+		int count = this.localImg.imagePaths.size();
 		// Zero-based last page: 18 paths give 1, 19 give 2, and 0 paths clamp to 0.
-		if(page % 9 != 0)
+		if(count % 9 != 0)
 		{
-			this.countPage = page / 9;
+			this.lastPage = count / 9;
 		}
 		else
 		{			
-			this.countPage = page / 9 - 1;
+			this.lastPage = count / 9 - 1;
 		}
-		if(countPage < 0)countPage = 0;
+		if(lastPage < 0)lastPage = 0;
 		this.loadCurrentPage();
 	}
 	
@@ -50,21 +49,21 @@ final class PageAdapter extends ArrayAdapter
 	/**
 	 * Out-of-range positions clamp to the first or last path. Returns null only for an empty page.
 	 */
-	private String getPageUrl(int position)
+	private String getPagePath(int position)
 	{
-		final int max =pageUrls.length;
+		final int max =pagePaths.length;
 		if(max == 0)return null;
 		if(position > max-1)
 		{
-			return pageUrls[max-1];
+			return pagePaths[max-1];
 		}
 		else if(position < 0)
 		{
-			return pageUrls[0];
+			return pagePaths[0];
 		}
 		else
 		{
-			return pageUrls[position];
+			return pagePaths[position];
 		}
 	}
 	
@@ -72,29 +71,28 @@ final class PageAdapter extends ArrayAdapter
 	private void loadCurrentPage()
 	{
 		// Page 2 of 20 paths covers entries 18 and 19, giving a two-entry array.
-		int offset = index * 9;
-		int start = 0 + offset;
+		int start = index * 9;
 		int end = start + 9;
-		int _max = this.localImg.imagePaths.size();
-		end = Math.min(end, _max);
+		int total = this.localImg.imagePaths.size();
+		end = Math.min(end, total);
 		if(FileCache.debugMode)Log.i("curPage-countPage-start-end",
-				index+","+countPage+","+start+","+end);
-		String[] results = new String[end - start];
+				index+","+lastPage+","+start+","+end);
+		String[] paths = new String[end - start];
 		int j = 0;
 		for(int i = start; i < end; i++, j++)
 		{
-			results[j] = (String)this.localImg.imagePaths.get(i);
+			paths[j] = (String)this.localImg.imagePaths.get(i);
 		}
-		this.pageUrls = results;
+		this.pagePaths = paths;
 	}
 	
 	
 	/**
-	 * Wraps from the last page back to 0. prevPage wraps from 0 to countPage.
+	 * Wraps from the last page back to 0. prevPage wraps from 0 to lastPage.
 	 */
 	public final void nextPage()
 	{
-		if(this.index < this.countPage)
+		if(this.index < this.lastPage)
 		{
 			this.index++;
 		}
@@ -114,7 +112,7 @@ final class PageAdapter extends ArrayAdapter
 		}
 		else
 		{
-			this.index = this.countPage;
+			this.index = this.lastPage;
 		}
 		this.loadCurrentPage();
 		this.notifyDataSetChanged();
@@ -124,14 +122,14 @@ final class PageAdapter extends ArrayAdapter
 	@Override
 	public final int getCount()
 	{
-		return pageUrls != null ? pageUrls.length : 0;
+		return pagePaths != null ? pagePaths.length : 0;
 	}
 	
 	
 	@Override
 	public final Object getItem(int position)
 	{
-		return getPageUrl(position);
+		return getPagePath(position);
 	}
 	
 	
@@ -146,9 +144,7 @@ final class PageAdapter extends ArrayAdapter
 		{
 			ImageView imageView = (ImageView)view.findViewById(R.id.img);
 			// Any failure, including a null path, leaves the image view as it was.
-			File file = new File(getPageUrl(position));
-			BitmapFactory.Options o = new BitmapFactory.Options();  
-	        o.inSampleSize = 6;
+			File file = new File(getPagePath(position));
 	        // The target is 104 × 139 dp, e.g. 156 × 208 px at density 1.5.
 	        final int width = (int)(104 * BaseApp.uiScale);
 	        final int height = (int)(139 * BaseApp.uiScale);
