@@ -13,19 +13,19 @@ final class FavoriteTimeSortListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * Orders favorites by keyword: sortWord picks mode 1 or 2, then flips for the next click.
+	 * The current sortTime picks mode 1 or 2, then flips so the next click uses the other order.
 	 */
 	@Override
 	public final void onClick(View v) {
 		Log.i("-------", "-------");
-		boolean sortWord = favorite.sortWord;
-		Cursor cursor;
-		if (sortWord) {
-			cursor = BaseApp.imageDb.queryFavorites(SearchHistoryDb.columnKeyword, 1);
+		boolean showOlder = favorite.sortTime;
+		Cursor cursor = null;
+		if (showOlder) {
+			cursor = BaseApp.imageDb.queryFavorites(SearchHistoryDb.columnTime, 1);
 		} else {
-			cursor = BaseApp.imageDb.queryFavorites(SearchHistoryDb.columnKeyword, 2);
+			cursor = BaseApp.imageDb.queryFavorites(SearchHistoryDb.columnTime, 2);
 		}
-		favorite.sortWord = !sortWord;
+		favorite.sortTime = !showOlder;
 		FavoriteCursorAdapter favoriteAdapter = new FavoriteCursorAdapter(favorite, favorite, cursor);
 		((FavoriteCursorAdapter) favorite.favoriteList.getAdapter()).getCursor().close();
 		favorite.favoriteList.setAdapter(favoriteAdapter);

@@ -50,12 +50,12 @@ public class SearchFavorite extends Activity implements AdapterView.OnItemLongCl
 		final FavoriteCursorAdapter adapter = new FavoriteCursorAdapter(this,
 				this, cursor);
 		favoriteList.setAdapter(adapter);
-		View.OnClickListener sortListener = new FavoriteTimeSortListener(this);
-		View.OnClickListener wordListener = new FavoriteCountSortListener(this);
-		View.OnClickListener timeListener = new FavoriteSortToggleListener(this);
+		View.OnClickListener wordListener = new FavoriteKeywordSortListener(this);
+		View.OnClickListener countListener = new FavoriteCountSortListener(this);
+		View.OnClickListener timeListener = new FavoriteTimeSortListener(this);
 		AdapterView.OnItemClickListener listener = new FavoriteItemClickListener(this);
-		wordButton.setOnClickListener(sortListener);
-		countButton.setOnClickListener(wordListener);
+		wordButton.setOnClickListener(wordListener);
+		countButton.setOnClickListener(countListener);
 		timeButton.setOnClickListener(timeListener);
 		favoriteList.setOnItemClickListener(listener);
 		favoriteList.setOnItemLongClickListener(this);

@@ -53,12 +53,12 @@ public class SearchHistory extends Activity implements AdapterView.OnItemLongCli
 		SearchHistoryAdapter adapter = new SearchHistoryAdapter( this ,this, cursor);
 		historyList.setAdapter(adapter);
 
-		View.OnClickListener sortListener = new HistoryKeywordSortListener(this);
-		View.OnClickListener wordListener = new HistoryCountSortListener(this);
+		View.OnClickListener keywordListener = new HistoryKeywordSortListener(this);
+		View.OnClickListener countListener = new HistoryCountSortListener(this);
 		View.OnClickListener timeListener = new HistoryTimeSortListener(this);
 		AdapterView.OnItemClickListener listener = new SearchHistoryItemClickListener(this);
-		keywordButton.setOnClickListener(sortListener);
-		countButton.setOnClickListener(wordListener);
+		keywordButton.setOnClickListener(keywordListener);
+		countButton.setOnClickListener(countListener);
 		timeButton.setOnClickListener(timeListener);
 		historyList.setOnItemClickListener(listener);
 		historyList.setOnItemLongClickListener(this);

@@ -6,26 +6,26 @@ import android.view.View;
 
 import com.jaltelin.img.db.SearchHistoryDb;
 
-final class FavoriteSortToggleListener implements View.OnClickListener {
+final class FavoriteKeywordSortListener implements View.OnClickListener {
 	private SearchFavorite favorite;
-	FavoriteSortToggleListener(SearchFavorite favorite) {
+	FavoriteKeywordSortListener(SearchFavorite favorite) {
 		this.favorite = favorite;
 	}
 	
 	/**
-	 * The current sortTime picks mode 1 or 2, then flips so the next click uses the other order.
+	 * Orders favorites by keyword: sortWord picks mode 1 or 2, then flips for the next click.
 	 */
 	@Override
 	public final void onClick(View v) {
 		Log.i("-------", "-------");
-		boolean showOlder = favorite.sortTime;
-		Cursor cursor = null;
-		if (showOlder) {
-			cursor = BaseApp.imageDb.queryFavorites(SearchHistoryDb.columnTime, 1);
+		boolean sortWord = favorite.sortWord;
+		Cursor cursor;
+		if (sortWord) {
+			cursor = BaseApp.imageDb.queryFavorites(SearchHistoryDb.columnKeyword, 1);
 		} else {
-			cursor = BaseApp.imageDb.queryFavorites(SearchHistoryDb.columnTime, 2);
+			cursor = BaseApp.imageDb.queryFavorites(SearchHistoryDb.columnKeyword, 2);
 		}
-		favorite.sortTime = !showOlder;
+		favorite.sortWord = !sortWord;
 		FavoriteCursorAdapter favoriteAdapter = new FavoriteCursorAdapter(favorite, favorite, cursor);
 		((FavoriteCursorAdapter) favorite.favoriteList.getAdapter()).getCursor().close();
 		favorite.favoriteList.setAdapter(favoriteAdapter);
