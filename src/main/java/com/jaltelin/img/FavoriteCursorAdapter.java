@@ -26,19 +26,19 @@ final class FavoriteCursorAdapter extends CursorAdapter{
 	public final void bindView(View view, Context context, Cursor cursor) {
 		// These ids must exist in the row layout. The long-press handlers also read this row by
 		// child index 0, 1, 2.
-		TextView textView = (TextView) view.findViewById(R.id.search_keyword);
-		TextView textView2 = (TextView) view.findViewById(R.id.search_count);
-		TextView textView3 = (TextView) view.findViewById(R.id.search_time);
+		TextView keywordView = (TextView) view.findViewById(R.id.search_keyword);
+		TextView countView = (TextView) view.findViewById(R.id.search_count);
+		TextView timeView = (TextView) view.findViewById(R.id.search_time);
 		
 		String keyword = cursor.getString(cursor.getColumnIndex(SearchHistoryDb.columnKeyword));
 		int count = cursor.getInt(cursor.getColumnIndex(SearchHistoryDb.columnCount));
 		String time = cursor.getString(cursor.getColumnIndex(SearchHistoryDb.columnTime));
 		
-		textView.setText(keyword);
+		keywordView.setText(keyword);
 		// Count is shown as plain digits because the long-press handler parses this text back with
 		// Integer.valueOf.
-		textView2.setText(new StringBuilder(String.valueOf(count)).toString());
-		textView3.setText(time);
+		countView.setText(String.valueOf(count));
+		timeView.setText(time);
 	}
 
 	public final View newView(Context context, Cursor cursor, ViewGroup group) {

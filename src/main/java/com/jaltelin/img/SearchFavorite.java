@@ -3,8 +3,10 @@ package com.jaltelin.img;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -75,37 +77,30 @@ public class SearchFavorite extends Activity implements AdapterView.OnItemLongCl
 			int position, long id) {
 		// Relies on the row layout's child order: 0 keyword, 1 count, 2 time. Reordering the row's
 		// views breaks these casts.
-		RelativeLayout view2 = (RelativeLayout) view;
+		RelativeLayout row = (RelativeLayout) view;
 
-		TextView tmpTextView;
 		TextView keywordTV, countTV, timeTV;
 		String keyword, time;
 		int count;
-		tmpTextView = (TextView) view2.getChildAt(0);
-		keywordTV = tmpTextView;
-		tmpTextView = (TextView) view2.getChildAt(1);
-		countTV = tmpTextView;
-		tmpTextView = (TextView) view2.getChildAt(2);
-		timeTV = tmpTextView;
+		keywordTV = (TextView) row.getChildAt(0);
+		countTV = (TextView) row.getChildAt(1);
+		timeTV = (TextView) row.getChildAt(2);
 		keyword = keywordTV.getText().toString();
 		// The count text is written by FavoriteCursorAdapter as plain digits. Any other text makes
 		// this throw NumberFormatException.
-		count = Integer.valueOf(countTV.getText().toString()).intValue();
+		count = Integer.valueOf(countTV.getText().toString());
 		time = timeTV.getText().toString();
 		if (FileCache.debugMode)
-			Log.i("move favorite", (new StringBuilder(String.valueOf(keyword)))
-					.append("  ").append(count).append("  ").append(time)
-					.toString());
+			Log.i("move favorite", keyword + "  " + count + "  " + time);
 
 		// 确认移除收藏的对话框
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		TextView view3 = new TextView(this);
+		TextView messageView = new TextView(this);
 
-		view3.setText(getResources().getString(R.string.move_favorite));
-		// 17 is Gravity.CENTER and -1 is opaque white.
-		view3.setGravity(17);
-		view3.setTextColor(-1);
-		builder.setView(view3);
+		messageView.setText(getResources().getString(R.string.move_favorite));
+		messageView.setGravity(Gravity.CENTER);
+		messageView.setTextColor(Color.WHITE);
+		builder.setView(messageView);
 		builder.setPositiveButton("MOVE", new FavoriteDeleteListener(this,
 				keyword, count, time));
 		builder.setNegativeButton("CANCEL", new FavoriteCancelListener(this));

@@ -79,18 +79,14 @@ public class SearchHistory extends Activity implements AdapterView.OnItemLongCli
 			int position, long id) {
 		// Relies on the row layout's child order: 0 keyword, 1 count, 2 time. Changing the layout
 		// breaks these casts.
-		RelativeLayout view2 = (RelativeLayout) view;
+		RelativeLayout row = (RelativeLayout) view;
 
-		TextView tmpTextView ;
 		TextView keywordTV, countTV, timeTV;
 		String keyword, time;
 		int count;
-		tmpTextView = (TextView)view2.getChildAt(0);
-		keywordTV = tmpTextView; 
-		tmpTextView = (TextView)view2.getChildAt(1);
-		countTV = tmpTextView;
-		tmpTextView = (TextView)view2.getChildAt(2);
-		timeTV = tmpTextView;
+		keywordTV = (TextView)row.getChildAt(0);
+		countTV = (TextView)row.getChildAt(1);
+		timeTV = (TextView)row.getChildAt(2);
 
 		keyword = keywordTV.getText().toString();
 		// Throws NumberFormatException unless the count text is plain digits, as the adapter
@@ -103,11 +99,11 @@ public class SearchHistory extends Activity implements AdapterView.OnItemLongCli
 		}
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		TextView view3 = new TextView(this);
-		view3.setText(getResources().getString(R.string.add_favorite));
-		view3.setGravity(Gravity.CENTER);
-		view3.setTextColor(Color.WHITE);
-		builder.setView(view3);
+		TextView messageView = new TextView(this);
+		messageView.setText(getResources().getString(R.string.add_favorite));
+		messageView.setGravity(Gravity.CENTER);
+		messageView.setTextColor(Color.WHITE);
+		builder.setView(messageView);
 
 		// The row's count and time go along with the keyword, so the favorite keeps them.
 		DialogInterface.OnClickListener listener = new AddFavoriteDialogListener(this,keyword,count, time);

@@ -42,12 +42,12 @@ final class SearchHistoryAdapter extends CursorAdapter {
 	}
 
 	@Override
-	public final View newView(Context paramContext, Cursor paramCursor,
-			ViewGroup paramViewGroup) {
+	public final View newView(Context context, Cursor cursor,
+			ViewGroup parent) {
 		// attachToRoot is false so the row keeps its XML layout params and the list attaches it
 		// itself.
 		View view = inflater.inflate(R.layout.search_history_list,
-				paramViewGroup, false);
+				parent, false);
 		return view;
 	}
 }
