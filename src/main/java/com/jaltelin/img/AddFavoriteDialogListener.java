@@ -9,22 +9,21 @@ final class AddFavoriteDialogListener implements DialogInterface.OnClickListener
 
 	private SearchHistory history;
 
-	private final int position;
+	private final int count;
 	private final String keyword;
-	private final String tag;
+	private final String time;
 	
-	AddFavoriteDialogListener(SearchHistory history, String keyword, int position, String tag) {
+	AddFavoriteDialogListener(SearchHistory history, String keyword, int count, String time) {
 		this.history = history;
 		this.keyword = keyword;
-		this.position = position;
-		this.tag = tag;
+		this.count = count;
+		this.time = time;
 	}
 
 	//设定收藏
 	public final void onClick(DialogInterface dialog, int which) {
-		// SearchHistory passes the row's count as position and its time as tag. The history list
-		// is then reloaded so the row reflects the change.
-		BaseApp.imageDb.updateRecord(keyword, position, tag, "true");
+		// The history list is then reloaded so the row reflects the change.
+		BaseApp.imageDb.updateRecord(keyword, count, time, "true");
 		Cursor cur = BaseApp.imageDb.queryOrdered(SearchHistoryDb.columnId,2);
 		SearchHistoryAdapter adapter = new  SearchHistoryAdapter( history, history ,cur);
 		((SearchHistoryAdapter) history.historyList.getAdapter()).getCursor().close();

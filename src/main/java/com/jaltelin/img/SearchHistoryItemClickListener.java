@@ -14,7 +14,7 @@ final class SearchHistoryItemClickListener implements AdapterView.OnItemClickLis
 		this.history = history;
 	}
 
-	public final void onItemClick(AdapterView parent, View view, int index, long rowCode) {
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Child 0 of the row is the keyword.
 		TextView keywordTV = (TextView) ((RelativeLayout) view).getChildAt(0);
 		Intent intent = new Intent(history, SearchPage.class);
