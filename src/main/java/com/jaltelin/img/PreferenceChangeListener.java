@@ -1,5 +1,6 @@
 package com.jaltelin.img;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 final class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener
@@ -31,10 +32,8 @@ final class PreferenceChangeListener implements SharedPreferences.OnSharedPrefer
 			BaseApp.largeFilterEnabled = SearchSettings.isLargeSearch(this.activity.context);
 			BaseApp.mediumFilterEnabled = SearchSettings.isMediumSearch(this.activity.context);
 			BaseApp.smallFilterEnabled = SearchSettings.isSmallSearch(this.activity.context);
-			SharedPreferences prefer = activity.context.getSharedPreferences("setting", 0);
-            String k = activity.context.getString(R.string.pref_search_wallpaper_key);
-            boolean defValue = true;
-            BaseApp.wallpaperFilterEnabled = prefer.getBoolean(k, defValue);
+			SharedPreferences prefs = activity.context.getSharedPreferences("setting", Context.MODE_PRIVATE);
+			BaseApp.wallpaperFilterEnabled = prefs.getBoolean(activity.context.getString(R.string.pref_search_wallpaper_key), true);
 			BaseApp.applyFilters();
 		}
 	}

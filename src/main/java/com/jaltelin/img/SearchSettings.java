@@ -11,25 +11,25 @@ public final class SearchSettings {
 
 	public static boolean isSafeSearch(Context context)
 	{
-		SharedPreferences pref = context.getSharedPreferences("setting", 0);
+		SharedPreferences pref = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		return pref.getBoolean(context.getString(R.string.pref_safe_search_key), true);
 	}
 
 	public static boolean isSmallSearch(Context context)
 	{
-		SharedPreferences pref = context.getSharedPreferences("setting", 0);
+		SharedPreferences pref = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		return pref.getBoolean(context.getString(R.string.pref_search_small_key), false);
 	}
 
 	public static boolean isMediumSearch(Context context)
 	{
-		SharedPreferences pref = context.getSharedPreferences("setting", 0);
+		SharedPreferences pref = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		return pref.getBoolean(context.getString(R.string.pref_search_medium_key), true);
 	}
 
 	public static boolean isLargeSearch(Context context)
 	{
-		SharedPreferences pref = context.getSharedPreferences("setting", 0);
+		SharedPreferences pref = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		return pref.getBoolean(context.getString(R.string.pref_search_large_key), true);
 	}
 }

@@ -45,9 +45,9 @@ public class SettingActivity extends PreferenceActivity {
         Preference cache = findPreference(resources.getString(R.string.pref_clear_cache_key));
         // One listener serves both the clear-cache and safe-search entries.
         cache.setOnPreferenceClickListener(clickListener);
-        Preference internet = findPreference(resources.getString(R.string.pref_safe_search_key));
-        internet.setOnPreferenceClickListener(clickListener);
-        SharedPreferences pref = getSharedPreferences("setting", 0);
+        Preference safeSearch = findPreference(resources.getString(R.string.pref_safe_search_key));
+        safeSearch.setOnPreferenceClickListener(clickListener);
+        SharedPreferences pref = getSharedPreferences("setting", Context.MODE_PRIVATE);
         changeListener = new PreferenceChangeListener(this);
         pref.registerOnSharedPreferenceChangeListener(changeListener);
     }
