@@ -5,10 +5,10 @@ import java.io.File;
 final class CacheCleaner extends Thread
 {
 
-    CacheCleaner(BaseApp baseapp)
+    CacheCleaner(BaseApp app)
     {
         super();
-        app = baseapp;
+        this.app = app;
     }
 
     public final void run()
@@ -18,11 +18,10 @@ final class CacheCleaner extends Thread
         File thumbs[] = (new File(FileCache.thumbsDir)).listFiles();
         if(thumbs != null && thumbs.length > 1400)
         {
-            // Deletes from index 466 on, so 466 thumbnails remain. With 1500 files, n = 1034 and
-            // indices 466..1499 go. listFiles has no defined order, so which files survive follows
+            // Deletes from index 466 on, so 466 thumbnails remain: with 1500 files, indices
+            // 466..1499 go. listFiles has no defined order, so which files survive follows
             // directory order.
-            int n = thumbs.length - 466;
-            for(int i = thumbs.length - n; i < thumbs.length; i++)
+            for(int i = 466; i < thumbs.length; i++)
                 thumbs[i].delete();
 
         }
@@ -31,16 +30,14 @@ final class CacheCleaner extends Thread
         {
             // Above 700 files, objs and pages are trimmed to 560. With 800 files, indices 560..799
             // go.
-            int n = objs.length - 560;
-            for(int i = objs.length - n; i < objs.length; i++)
+            for(int i = 560; i < objs.length; i++)
                 objs[i].delete();
 
         }
         File pages[] = (new File(FileCache.pagesDir)).listFiles();
         if(pages != null && pages.length > 700)
         {
-            int n = pages.length - 560;
-            for(int i = pages.length - n; i < pages.length; i++)
+            for(int i = 560; i < pages.length; i++)
                 pages[i].delete();
 
         }

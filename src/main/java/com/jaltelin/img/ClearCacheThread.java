@@ -10,11 +10,11 @@ import java.io.File;
 final class ClearCacheThread extends Thread
 {
 
-    ClearCacheThread(SettingActivity settingactivity, ProgressDialog progressdialog)
+    ClearCacheThread(SettingActivity activity, ProgressDialog dialog)
     {
         // SettingActivity hands itself in too; only the dialog is needed here.
         super();
-        dialog = progressdialog;
+        this.dialog = dialog;
     }
 
     public final void run()
