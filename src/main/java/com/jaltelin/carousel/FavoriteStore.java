@@ -62,14 +62,10 @@ public final class FavoriteStore extends FrameLayout {
 
     // Added back to front, so slot 0 is the last child and draws on top.
     for (int i = count - 1; i >= 0; i--) {
-      Context ctx = this.context;
-      ImageView v = new ImageView(ctx);
-      ImageView img = v;
-      v.setBackgroundColor(0x00000000);
+      ImageView img = new ImageView(context);
+      img.setBackgroundColor(Color.TRANSPARENT);
       img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-      float slot = i;
-      float count = this.count;
-      FlipAnimation anim = new FlipAnimation(slot, count);
+      FlipAnimation anim = new FlipAnimation(i, count);
       img.setBackgroundColor(Color.WHITE);
       img.startAnimation(anim);
       slots[i] = img;
@@ -99,8 +95,7 @@ public final class FavoriteStore extends FrameLayout {
     }
 
     for (int i = count - 1; i > 0; i--) {
-      FavoriteStore view = this;
-      view.bringChildToFront(slots[wrapIndex(i)]);
+      bringChildToFront(slots[wrapIndex(i)]);
     }
 
     FlipAnimation f = new FlipAnimation(count - 1, count);
@@ -118,15 +113,14 @@ public final class FavoriteStore extends FrameLayout {
     }
   }
 
-  public final void animateSlide(float alpha, boolean advance) {
+  public final void animateSlide(float end, boolean advance) {
     FlipAnimation[] anims = new FlipAnimation[count];
     for (int i = 0; i < count; i++) {
       anims[i] = new FlipAnimation(i, count);
     }
 
     if (!advance) {
-      FavoriteStore view = this;
-      view.bringChildToFront(slots[wrapIndex(count - 1)]);
+      bringChildToFront(slots[wrapIndex(count - 1)]);
 
       FlipAnimation f = new FlipAnimation(0, count);
       slots[index].startAnimation(f);
@@ -157,9 +151,9 @@ public final class FavoriteStore extends FrameLayout {
     }
 
     for (int i = 0; i < count; i++) {
-      // Shadows the field. This is the flip start value, 0 going forward and 1 going back.
-      int index = advance ? 0 : 1;
-      anims[i].startFlip(index, alpha);
+      // The flip starts at 0 going forward and at 1 going back.
+      int start = advance ? 0 : 1;
+      anims[i].startFlip(start, end);
     }
 
     // Only one listener is attached, so showNext runs once per slide.
@@ -183,8 +177,8 @@ public final class FavoriteStore extends FrameLayout {
       // The last file loaded sits in the back slot.
       fileIndex = count - 1;
 
-      setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-      setBackgroundColor(0x00000000);
+      setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+      setBackgroundColor(Color.TRANSPARENT);
 
       createSlots();
 

@@ -58,14 +58,13 @@ public final class FlipAnimation extends Animation {
   @Override
   protected final void applyTransformation(float interpolatedTime, Transformation t) {
     Matrix m = t.getMatrix();
-    Camera c = camera;
     // Restored at the end so rotations do not build up across frames.
-    c.save();
+    camera.save();
 
     if (isInitial) {
       float shift = width / 4 / slotCount * index;
-      c.rotateY(-15);
-      c.getMatrix(m);
+      camera.rotateY(-15);
+      camera.getMatrix(m);
       m.postTranslate(shift, -shift);
       // With 5 slots k is 0.25, so index 4 is fully transparent.
       float k = 1.0f / (slotCount - 1);
@@ -84,14 +83,14 @@ public final class FlipAnimation extends Animation {
         float alpha = from + ((to - from) * interpolatedTime);
         if (alpha >= 1.0f) alpha = 1.0f;
 
-        c.rotateY(-15 + alpha * 15);
-        c.getMatrix(m);
+        camera.rotateY(-15 + alpha * 15);
+        camera.getMatrix(m);
 
         m.postTranslate(delta, 0.0f);
       } else {
-        c.rotateY(-15);
+        camera.rotateY(-15);
 
-        c.getMatrix(m);
+        camera.getMatrix(m);
 
         float o = computeOffset(offset);
         m.postTranslate(o, -o);
@@ -103,7 +102,7 @@ public final class FlipAnimation extends Animation {
     }
     m.postScale(0.65f, 0.65f, width / 2, height / 2);
 
-    c.restore();
+    camera.restore();
   }
 
   @Override
