@@ -74,36 +74,32 @@ public final class ImageUtils {
 
 	
 	/**
-	 * Also returns true when oldPath does not exist. IOException is rethrown unchecked.
+	 * Also returns true when oldPath does not exist.
 	 */
 	public static boolean copyFile(String oldPath, String newPath) throws IOException {
-		try {
-			File oldfile = new File(oldPath);
-			if (oldfile.exists()) {
-				InputStream inStream = new FileInputStream(oldPath); 
-				File newfile = new File(newPath);
-				if (newfile.exists()) {
-					newfile.delete();
-				} else {
-					newfile.createNewFile();
-				}
-
-				FileOutputStream fs = new FileOutputStream(newfile);
-				byte[] buffer = new byte[1444];
-				int byteread = 0;
-				try {
-					while ((byteread = inStream.read(buffer)) != -1) {
-						fs.write(buffer, 0, byteread);
-					}
-				} finally {
-					inStream.close();
-					fs.close();
-				}
+		File oldfile = new File(oldPath);
+		if (oldfile.exists()) {
+			InputStream inStream = new FileInputStream(oldPath); 
+			File newfile = new File(newPath);
+			if (newfile.exists()) {
+				newfile.delete();
+			} else {
+				newfile.createNewFile();
 			}
-			return true;
-		} catch (IOException e) {
-			throw rethrow(e);
+
+			FileOutputStream fs = new FileOutputStream(newfile);
+			byte[] buffer = new byte[1444];
+			int byteread = 0;
+			try {
+				while ((byteread = inStream.read(buffer)) != -1) {
+					fs.write(buffer, 0, byteread);
+				}
+			} finally {
+				inStream.close();
+				fs.close();
+			}
 		}
+		return true;
 	}
 	
 	/**
@@ -120,11 +116,5 @@ public final class ImageUtils {
 			code = "b";
 		}
 		return code + hashCode +suffix;
-	}
-
-	// rethrows a checked exception without declaring it
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-		throw (T) thrown;
 	}
 }
