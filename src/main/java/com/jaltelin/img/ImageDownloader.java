@@ -110,13 +110,12 @@ public final class ImageDownloader {
 	 */
 	public static String buildSearchUrl(String searchWord, int page) {
 		// The keyword is trimmed before encoding; inner spaces become '+'.
-		String urlencw = URLEncoder.encode(searchWord.trim());
+		String encodedWord = URLEncoder.encode(searchWord.trim());
 		String prefix = "http://images.search.yahoo.com/search/images?p=";
-		String min = String.valueOf((page - 1) * 21 + 1);
+		String start = String.valueOf((page - 1) * 21 + 1);
 		StringBuilder sb = new StringBuilder();
-		sb.append(prefix).append(urlencw).append("&b=").append(min)
+		sb.append(prefix).append(encodedWord).append("&b=").append(start)
 				.append("#tag=").append(BaseApp.filterParams);
-		String resUrl = sb.toString();
-		return resUrl;
+		return sb.toString();
 	}
 }

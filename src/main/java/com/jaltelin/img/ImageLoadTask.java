@@ -57,7 +57,7 @@ final class ImageLoadTask extends
 	private Integer loadImage(String[] urlList) {
 		try {
 			if (urlList == null || urlList.length != 1) {
-				return Integer.valueOf(0);
+				return 0;
 			}
 
 			String url = urlList[0];
@@ -88,8 +88,7 @@ final class ImageLoadTask extends
 			}
 	
 			if (bitmap == null) {
-				boolean rs = ImageDownloader.downloadFile(url, filepath);
-				if (!rs) {
+				if (!ImageDownloader.downloadFile(url, filepath)) {
 					Log.w("TAG", "D fail");
 				} else {
 					try {
@@ -114,9 +113,9 @@ final class ImageLoadTask extends
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			return Integer.valueOf(-1);
+			return -1;
 		}
-		return Integer.valueOf(1);
+		return 1;
 	}
 
 }

@@ -83,10 +83,10 @@ public final class SearchFetcher
 					SearchItem item = new SearchItem();
 					Element data = list.get(i);
 					String pageUrl = data.selectFirst("a").attr("href");
-					String img_link = data.selectFirst("img").attr("src");
+					String imageLink = data.selectFirst("img").attr("src");
 					System.out.println(pageUrl);
 					parseImageUrls(item, pageUrl);
-					item.imageUrl = img_link;
+					item.imageUrl = imageLink;
 					results.add(item);
 				}
 				catch(Exception e)
